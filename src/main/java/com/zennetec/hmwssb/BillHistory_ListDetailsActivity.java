@@ -2,6 +2,7 @@ package com.zennetec.hmwssb;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
@@ -299,6 +300,9 @@ public class BillHistory_ListDetailsActivity extends Activity {
 
 
     private void converttopdf() {
-
+        View root = getWindow().getDecorView().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        createPDF(bitmap, root.getWidth(), root.getHeight());
     }
 }
