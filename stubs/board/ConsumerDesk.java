@@ -28,6 +28,8 @@ final class ConsumerDesk {
     /** The officer table's columns, in the order knowyourofficer writes them. */
     private static final List<String> OFFICERS = List.of("DIVISION", "OFFICE", "GM", "GMMOBILENO", "DGM", "DGMMOBILENO",
             "MANAGER", "MANAGERMOBILENO", "MR", "MRMOBILENO");
+    private static final List<String> TANKER = List.of("CAN", "TokenNo", "PinNo", "ReceivedDate", "RequiredDate",
+            "RectifiedDate", "TokenStatus", "VehicleNo", "Remarks");
 
     private final BoardServer server;
     private final SecureRandom random = new SecureRandom();
@@ -70,22 +72,21 @@ final class ConsumerDesk {
                 if (line.isBlank() || line.startsWith("#")) continue;
                 String[] f = line.split("\\|", -1);
                 if (f[0].equals("consumer")) {
-                    consumers.put(f[1], fields(new String[]{"CAN", "MobileNo", "Name", "Address", "Category", "EmailID",
-                            "PipeSize", "DIVISION"}, f));
+                    consumers.put(f[1], fields(List.of("CAN", "MobileNo", "Name", "Address", "Category", "EmailID",
+                            "PipeSize", "DIVISION"), f, 1));
                 } else if (f[0].equals("ledger")) {
                     addLedger(f);
                 } else if (f[0].equals("reason")) {
-                    reasons.add(fields(new String[]{"ComplaintTypeCode", "ComplaintTypeName", "ComplaintReasonCode",
-                            "ComplaintReasonName"}, f));
+                    reasons.add(fields(List.of("ComplaintTypeCode", "ComplaintTypeName", "ComplaintReasonCode",
+                            "ComplaintReasonName"), f, 1));
                 } else if (f[0].equals("grievance")) {
                     grievances.add(grievance(f[1], f[2], f[3], f[4], f[5], f[6]));
                 } else if (f[0].equals("tanker")) {
-                    tankers.add(fields(new String[]{"CAN", "TokenNo", "PinNo", "ReceivedDate", "RequiredDate",
-                            "RectifiedDate", "TokenStatus", "VehicleNo", "Remarks"}, f));
+                    tankers.add(fields(TANKER, f, 1));
                 } else if (f[0].equals("application")) {
                     applications.put(f[1], f[2]);
                 } else if (f[0].equals("division")) {
-                    divisions.put(f[1], fields(OFFICERS.toArray(new String[0]), f));
+                    divisions.put(f[1], fields(OFFICERS, f, 1));
                 }
             }
         } catch (Exception e) {
@@ -93,10 +94,10 @@ final class ConsumerDesk {
         }
     }
 
-    /** The line's fields after its kind, under the given names. */
-    private static Map<String, String> fields(String[] names, String[] f) {
+    /** The values from index from on, under the given names. */
+    private static Map<String, String> fields(List<String> names, String[] values, int from) {
         Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i < names.length; i++) m.put(names[i], f[i + 1]);
+        for (int i = 0; i < names.size(); i++) m.put(names.get(i), values[from + i]);
         return m;
     }
 
@@ -240,10 +241,8 @@ final class ConsumerDesk {
             last = Math.max(last, Long.parseLong(t.get("TokenNo")));
         }
         String pin = String.valueOf(1000 + random.nextInt(9000));
-        Map<String, String> t = fields(new String[]{"CAN", "TokenNo", "PinNo", "ReceivedDate", "RequiredDate",
-                "RectifiedDate", "TokenStatus", "VehicleNo", "Remarks"},
-                new String[]{"tanker", can, String.valueOf(last + 1), pin, now(), in.get("requiredDateTime"), "",
-                        "Pending", "", ""});
+        Map<String, String> t = fields(TANKER, new String[]{can, String.valueOf(last + 1), pin, now(),
+                in.get("requiredDateTime"), "", "Pending", "", ""}, 0);
         t.put("Capacity", in.get("capacity"));
         t.put("WithMotor", in.get("withMotor"));
         tankers.add(t);

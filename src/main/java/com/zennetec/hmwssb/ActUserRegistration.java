@@ -501,7 +501,7 @@ public class ActUserRegistration extends Activity {
             if (responseDumpsoap != null) {
 
                 // An empty anyType{} result means no consumer matched this CAN and mobile pair.
-                if (responseDumpsoap.contains("GetConsumerInformationResult=anyType{}")) {
+                if (responseDumpsoap.contains("GetConsumerInfoByCANandMobileNoResult=anyType{}")) {
                     System.out.println("enter if");
                     Toast.makeText(ActUserRegistration.this, "Enter valid Details", Toast.LENGTH_LONG).show();
                 } else {
