@@ -50,12 +50,9 @@ public class NonConsumerRegistrationTest {
         form.findViewById(R.id.btnsubmit).performClick();
     }
 
-    /** The OTP screen once the board has sent its SMS. */
-    private ActUserotp otpScreen(String mobile) {
-        ActUserotp otp = Robolectric.buildActivity(ActUserotp.class, new Intent()
-                .putExtra("nonconsumerotp", "1").putExtra("mobilenum", mobile)).setup().get();
-        Phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return otp;
+    /** Waits until the board has sent the OTP SMS to this mobile and the OTP screen has its reply. */
+    private void awaitOtp(String mobile) {
+        Phone.waitFor(() -> server.smsFor(mobile) != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -67,7 +64,7 @@ public class NonConsumerRegistrationTest {
         assertTrue(form.isFinishing());
 
         ActUserotp otp = Phone.next(form, ActUserotp.class);
-        Phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        awaitOtp("9000000013");
         Phone.receiveSms("9000000013");
         String sent = server.smsFor("9000000013").substring(4, 8);
         assertEquals(sent, ((EditText) otp.findViewById(R.id.textView5)).getText().toString());
@@ -101,7 +98,9 @@ public class NonConsumerRegistrationTest {
 
     @Test
     public void otpScreenRefusesShortAndWrongOtp() {
-        ActUserotp otp = otpScreen("9000000113");
+        ActUserotp otp = Robolectric.buildActivity(ActUserotp.class, new Intent()
+                .putExtra("nonconsumerotp", "1").putExtra("mobilenum", "9000000113")).setup().get();
+        awaitOtp("9000000113");
         String sent = server.smsFor("9000000113").substring(4, 8);
         EditText field = otp.findViewById(R.id.textView5);
 
