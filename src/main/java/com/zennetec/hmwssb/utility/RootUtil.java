@@ -10,7 +10,7 @@ import java.io.File;
  */
 public class RootUtil {
 
-    private static final String[] SU_PATHS = {"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su",
+    private static final String[] SU_PATHS = {"/system/app/Superuser.apk", "/system/bin/su",
             "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su",
             "/system/bin/failsafe/su", "/data/local/su", "/su/bin/su"};
 
