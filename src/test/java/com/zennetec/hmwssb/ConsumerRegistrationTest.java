@@ -116,6 +116,23 @@ public class ConsumerRegistrationTest {
     }
 
     @Test
+    public void retrieverTimeoutAsksTheBoardToSendTheOtpAgain() {
+        ActUserotp otp = Robolectric.buildActivity(ActUserotp.class, new Intent()
+                .putExtra("mobilenum", "9849012345").putExtra("nonconsumerotp", "2")).setup().get();
+        loaded();
+        String sent = server.smsFor("9849012345");
+        server.sendSms("9849012345", "");
+
+        Phone.smsTimeOut();
+        assertEquals("OTP Time out", ShadowToast.getTextOfLatestToast());
+        loaded();
+        assertEquals(sent, server.smsFor("9849012345"));
+
+        Phone.receiveSms("9849012345");
+        assertEquals(sent.substring(4, 8), ((EditText) otp.findViewById(R.id.textView5)).getText().toString());
+    }
+
+    @Test
     public void refusesShortInputAndAMobileOfAnotherCan() {
         ActUserRegistration form = form("984901234", "150123456");
         assertEquals("Invalid Mobile Number", ((EditText) form.findViewById(R.id.textView5)).getError().toString());

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.telephony.SubscriptionManager;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +26,7 @@ import board.BoardServer;
 /**
  * The phone the app runs on, as the host plays it for runs and tests: the board's stand-in
  * server reached through the soap.server setting, a signing certificate, a SIM, the phone
- * permission, and SMS delivered as the SMS Retriever broadcast.
+ * permission, and SMS delivered as the SMS Retriever broadcast (with its status, or its timeout).
  */
 public final class Phone {
 
@@ -54,7 +56,15 @@ public final class Phone {
         String text = server.smsFor(mobile);
         if (text == null) throw new AssertionError("no SMS was sent to " + mobile);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, text));
+        idle();
+    }
+
+    /** Ends the SMS Retriever's wait with its timeout broadcast, as it does after five minutes. */
+    public static void smsTimeOut() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.TIMEOUT)));
         idle();
     }
 
