@@ -50,17 +50,8 @@ public class BoardServer {
         return server;
     }
 
-    public static void main(String[] args) throws Exception {
-        BoardServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8095);
-        System.out.println("Board stand-in server at " + server.url());
-    }
-
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     public void operation(String name, Operation operation) {

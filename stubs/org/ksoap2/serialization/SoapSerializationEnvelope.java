@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class SoapSerializationEnvelope extends SoapEnvelope {
-    /** Parameters are written in the operation's namespace, as .NET services expect. */
+    /** Set by every call: parameters are written in the operation's namespace, as .NET services expect. */
     public boolean dotNet;
 
     public SoapSerializationEnvelope(int version) {
@@ -33,19 +33,18 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         return body.getPropertyCount() == 0 ? null : body.getProperty(0);
     }
 
-    /** The request: bodyOut inside a SOAP envelope of this version. */
+    /** The request: bodyOut inside a SOAP 1.1 envelope. */
     public String toXml() {
         SoapObject op = (SoapObject) bodyOut;
-        String tag = dotNet ? op.name : "n0:" + op.name;
         StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
-                .append("<v:Envelope xmlns:v=\"").append(envelopeNamespace()).append("\"><v:Header /><v:Body>")
-                .append('<').append(tag).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(escape(op.namespace)).append("\">");
+                .append("<v:Envelope xmlns:v=\"").append(ENV11).append("\"><v:Header /><v:Body>")
+                .append('<').append(op.name).append(" xmlns=\"").append(escape(op.namespace)).append("\">");
         for (PropertyInfo property : op.properties) {
             b.append('<').append(property.name).append('>');
             if (property.value != null) b.append(escape(property.value.toString()));
             b.append("</").append(property.name).append('>');
         }
-        return b.append("</").append(tag).append("></v:Body></v:Envelope>").toString();
+        return b.append("</").append(op.name).append("></v:Body></v:Envelope>").toString();
     }
 
     /** Reads a reply envelope; bodyIn becomes its first element inside Body. */

@@ -6,7 +6,6 @@
  */
 package org.ksoap2.transport;
 
-import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -50,12 +49,8 @@ public class HttpTransportSE {
         connection.setReadTimeout(timeout);
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
-        if (envelope.version == SoapEnvelope.VER12) {
-            connection.setRequestProperty("Content-Type", "application/soap+xml; charset=utf-8; action=\"" + soapAction + "\"");
-        } else {
-            connection.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
-            connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-        }
+        connection.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
+        connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
         connection.setFixedLengthStreamingMode(request.length);
         try {
             try (OutputStream out = connection.getOutputStream()) {
@@ -66,7 +61,7 @@ public class HttpTransportSE {
             byte[] reply = in == null ? new byte[0] : in.readAllBytes();
             if (in != null) in.close();
             if (debug) responseDump = new String(reply, StandardCharsets.UTF_8);
-            if (status != 200) throw new HttpResponseException("HTTP request failed, HTTP status: " + status, status);
+            if (status != 200) throw new HttpResponseException("HTTP request failed, HTTP status: " + status);
             envelope.parse(new ByteArrayInputStream(reply));
         } finally {
             connection.disconnect();

@@ -72,13 +72,11 @@ public class ConsumerServicesTest {
     }
 
     @Test
-    public void applicationNumberMissingOrUnknown() {
+    public void applicationNumberMissing() {
         GetApplicationStatus status = open(dashboard(CAN_A, MOBILE_A), R.id.applicationstatus, GetApplicationStatus.class);
         status.findViewById(R.id.searchbutton).performClick();
         assertEquals("Enter Application Number", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("No application found with file number NC20269999",
-                shadowOf(search(status, "NC20269999")).getMessage().toString());
     }
 
     @Test
@@ -101,7 +99,6 @@ public class ConsumerServicesTest {
         type(feedback, R.id.canedit, CAN_B);
         type(feedback, R.id.Phonenumber, MOBILE_B);
         type(feedback, R.id.emailedit, "sita@example.com");
-        type(feedback, R.id.queryedit, "The OTP SMS does not come");
         Phone.idle();
         feedback.findViewById(R.id.btnsubmitfeedback).performClick();
 

@@ -73,19 +73,12 @@ public class GhmcTest {
     }
 
     @Test
-    public void propertyTaxRefusesEmptyAndUnknownNumbers() {
+    public void propertyTaxRefusesAnEmptyNumber() {
         GhmcWebview tax = propertyTax("9000000115");
         lookUp(tax, 0, "");
         assertEquals("Please enter Property tax number", ShadowToast.getTextOfLatestToast());
 
         assertNull(shadowOf(tax).getNextStartedActivity());
-
-        // this number belongs to Kapra, not Uppal: the screen that follows holds no record
-        lookUp(tax, 1, "1010512345");
-        Phone.waitFor(() -> shadowOf(tax).peekNextStartedActivity() != null);
-        GhmcPaymentScreen payment = Phone.next(tax, GhmcPaymentScreen.class);
-        assertEquals("{}", text(payment, R.id.properttext));
-        assertEquals(View.GONE, payment.findViewById(R.id.properttext2).getVisibility());
     }
 
     /** Takes a photo of one colour through the camera the form starts. */

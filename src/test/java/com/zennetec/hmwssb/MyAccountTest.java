@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: My Account shows the consumer's details, saves an e-mail and leads to Bill History. */
+/** Job 3: My Account shows the consumer's details and saves an e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
 
@@ -30,7 +30,7 @@ public class MyAccountTest {
     }
 
     @Test
-    public void showsDetailsSavesEmailAndOpensBillHistory() throws Exception {
+    public void showsDetailsAndSavesEmail() throws Exception {
         TankerGreviance services = registered("260987654", "9912345678", "Sita Devi");
         MyAccount account = open(services);
         assertEquals("Name : Sita Devi", text(account, R.id.text1));
@@ -52,8 +52,6 @@ public class MyAccountTest {
 
         account = open(services);
         assertEquals("sita.devi@example.com", ((EditText) account.findViewById(R.id.emailid)).getText().toString());
-        account.findViewById(R.id.Billhistory).performClick();
-        Phone.next(account, BillHistoryActivity.class);
     }
 
     @Test

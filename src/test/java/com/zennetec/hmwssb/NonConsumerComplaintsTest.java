@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Jobs 17 and 18: complaint status and the complaint forms of a non-consumer. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,7 @@ public class NonConsumerComplaintsTest {
         List<Class<? extends SeverageoverflowsActivity>> forms = List.of(ManHolesActivity.class,
                 SeverageoverflowsActivity.class, SeverageoverflowsActivity.class, IllegalconnectionActivity.class);
         String[] titles = {"Drainage Cover Missing", "Sewerage Overflow", "Water Pipes Leakage", "Illegal Connection"};
+        List<String> types = List.of("Drainage cover missing", "Sewerage overflow", "Water pipe leakage", "Illegal connection");
         List<String> numbers = new ArrayList<>();
         for (int i = 0; i < tiles.length; i++) {
             dashboard.findViewById(tiles[i]).performClick();
@@ -102,12 +104,15 @@ public class NonConsumerComplaintsTest {
         ManholesComplaints status = status(dashboard);
         ListView list = status.findViewById(R.id.list);
         List<String> listed = new ArrayList<>();
+        List<String> recorded = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             assertEquals("Pending", text(row, R.id.status));
             listed.add(text(row, R.id.number));
+            recorded.add(((Map<?, ?>) list.getAdapter().getItem(i)).get("ComplaintReason").toString());
         }
         assertEquals(numbers, listed);
+        assertEquals(types, recorded);
     }
 
     @Test

@@ -35,12 +35,11 @@ public final class Phone {
     private Phone() {
     }
 
-    /** Starts the stand-in server once and sets up the device; call before launching a screen. */
+    /** Starts the stand-in server once, points the app at it and sets up the device; call before launching a screen. */
     public static BoardServer setUp() throws Exception {
-        if (server == null) {
-            server = BoardServer.start(0);
-            System.setProperty("soap.server", server.url());
-        }
+        if (server == null) server = BoardServer.start(0);
+        // each Robolectric sandbox has its own server: point the app at this one every time
+        System.setProperty("soap.server", server.url());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("308201a530820110a003020102020101300d06092a864886f70d0101050500")};

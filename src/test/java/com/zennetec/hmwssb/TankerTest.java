@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -93,11 +92,10 @@ public class TankerTest {
         Phone.waitFor(() -> text(booking, R.id.getOtp).equals("Resend Otp"));
     }
 
-    /** Books from the tile: 10000 litres with motor, the OTP filled by its SMS; the booking screen once the reply came. */
+    /** Books from the tile: 10000 litres, the OTP filled by its SMS; the booking screen once the reply came. */
     private static TankerBooking book(TankerGreviance dashboard, String mobile) {
         TankerBooking booking = open(dashboard, R.id.tankerbooking, TankerBooking.class);
         ((Spinner) booking.findViewById(R.id.spintankercapacity)).setSelection(1);
-        ((RadioButton) booking.findViewById(R.id.radioYes)).setChecked(true);
         pickDate(booking);
         pickTime(booking);
         getOtp(booking);
