@@ -54,8 +54,9 @@ public class BoardServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public void operation(String name, Operation operation) {
-        operations.put(name, operation);
+    /** Sets how an operation answers; returns the one it replaces. */
+    public Operation operation(String name, Operation operation) {
+        return operations.put(name, operation);
     }
 
     public void sendSms(String mobile, String text) {

@@ -154,7 +154,7 @@ public class ActUserRegistration extends Activity {
                     // Only a missing active network counts as offline. Any non-null network lets
                     // the request start.
                     if (activeNetwork == null) {
-                        Toast.makeText(ActUserRegistration.this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+                        Toast.makeText(ActUserRegistration.this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
                     } else {
                         // The inputs are copied into fields on the UI thread because the
                         // background task reads those fields, not the views.
@@ -218,7 +218,7 @@ public class ActUserRegistration extends Activity {
     public void setValues(int index) {
         if (index == 0) {
             registertext.setText("Click here to Register and Change your Mobile number");
-            maintext.setText("Welcome to Hyderabad Metropolitan Water Supply &amp; Sewerage Board");
+            maintext.setText("Welcome to Hyderabad Metropolitan Water Supply & Sewerage Board");
             mobilenumtext.setText("Please enter your mobile number registered with HMWSSB ?");
             cannumtext.setText("Please enter your CAN number?");
             btnNext.setText("Submit");
@@ -411,7 +411,7 @@ public class ActUserRegistration extends Activity {
 
             // A dump not starting with "I", such as a failed call's "null", is treated as an
             // invalid CAN.
-            if (responseDump_can.startsWith("I")) {
+            if (String.valueOf(responseDump_can).startsWith("I")) {
                 String[] first_seperation = responseDump_can.split("=");
                 System.out.println("responsesuc:" + first_seperation[1]);
                 String response = first_seperation[1];
@@ -461,6 +461,8 @@ public class ActUserRegistration extends Activity {
             progrss.setTitle(progress_Str);
             progrss.setCancelable(false);
             progrss.show();
+            // an earlier submit's reply must not stand for this one
+            responseDumpsoap = null;
         }
 
         protected Void doInBackground(Void... params) {
@@ -497,7 +499,7 @@ public class ActUserRegistration extends Activity {
             progrss.dismiss();
 
 
-            // This stays null until a call succeeds. A failed call shows nothing.
+            // This is null unless this call succeeded. A failed call says so.
             if (responseDumpsoap != null) {
 
                 // An empty anyType{} result means no consumer matched this CAN and mobile pair.
@@ -543,7 +545,7 @@ public class ActUserRegistration extends Activity {
                         editor.putString("number", number[1]);
                         editor.putString("namest", nameconnection[1]);
                         editor.putString("canst", canconnection[1]);
-                        editor.putString("address", address_one);
+                        editor.putString("address", address_one.substring(address_one.indexOf("=") + 1));
                         editor.putString("pipesize", pipesize[1]);
                         // commit writes synchronously, so the values are stored before this screen
                         // starts the next one and finishes.
@@ -571,6 +573,8 @@ public class ActUserRegistration extends Activity {
                 }
 
 
+            } else {
+                Toast.makeText(ActUserRegistration.this, "Unable to check the details, try again", Toast.LENGTH_LONG).show();
             }
 
 

@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -228,7 +227,7 @@ public class ActUserotp extends Activity implements SMSReceiver.OTPReceiveListen
         otpmessage.setText(str);
         if (otpReceiver != null) {
 
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(otpReceiver);
+            unregisterReceiver(otpReceiver);
         }
     }
 
@@ -244,8 +243,8 @@ public class ActUserotp extends Activity implements SMSReceiver.OTPReceiveListen
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         try {
             unregisterReceiver(otpReceiver);
         } catch (IllegalArgumentException i) {
@@ -267,6 +266,8 @@ public class ActUserotp extends Activity implements SMSReceiver.OTPReceiveListen
             progrss.setTitle("Generating OTP please wait.....");
             progrss.setCancelable(false);
             progrss.show();
+            // a failed resend must not pass as an earlier send's success
+            responseDump = null;
         }
 
         @Override

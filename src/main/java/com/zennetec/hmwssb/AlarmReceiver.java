@@ -1,5 +1,6 @@
 package com.zennetec.hmwssb;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -7,9 +8,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.StrictMode;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -36,7 +37,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     String []cannumsplit=null;
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(final Context context, Intent intent) {
         System.out.println("sercive on");
         // The incoming intent must carry extras; the "responseDumpone" value becomes the
         // notification text.
@@ -46,12 +47,24 @@ public class AlarmReceiver extends BroadcastReceiver {
         SharedPreferences sharedPreferences = context.getSharedPreferences("temp", 0);
         phnum = sharedPreferences.getString("number", null);
         cannumber = sharedPreferences.getString("canst", null);
-        notification();
-        repeatnotify(context);
+        // The board is asked on a worker thread; the reply is handled back on the main thread.
+        final PendingResult pendingResult = goAsync();
+        final Handler mainHandler = new Handler();
+        new Thread(new Runnable() {
+            public void run() {
+                notification();
+                mainHandler.post(new Runnable() {
+                    public void run() {
+                        repeatnotify(context);
+                        pendingResult.finish();
+                    }
+                });
+            }
+        }).start();
 }
     public void notification() {
 
-        // permitAll lets the blocking SOAP call below run on the thread that delivers onReceive.
+        // permitAll lifts the thread checks for the blocking SOAP call below.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -96,7 +109,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                 if (responseDumpone.contains("GetConsumerInformationResult=anyType{}")) {
 
                     try {
-                        LocalBroadcastManager.getInstance(context).unregisterReceiver(alarmReceiver);
+                        // stops the daily reminder that TankerGreviance set for these details
+                        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(
+                                PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), 0));
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }

@@ -52,6 +52,7 @@ public class BillHistoryActivity extends Activity {
 	ListView lists;
 	TextView text;
 	ArrayAdapterItem listadapter;
+	soapdata fetch;
 	RelativeLayout rl_lang;
 	TextView tv_lang, headtext;
 	int index = 0;
@@ -71,9 +72,9 @@ public class BillHistoryActivity extends Activity {
 		ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		if (activeNetInfo == null) {
-			Toast.makeText(this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+			Toast.makeText(this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
 		} else {
-			new soapdata().execute();
+			(fetch = new soapdata()).execute();
 		}
 
 		// getItem returns null, so row data is read from getBilldetails; the adapter holds the
@@ -173,6 +174,13 @@ public class BillHistoryActivity extends Activity {
 		setValues(index);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the fetch's dialog belongs to this screen's window and closes with it
+		if (fetch != null) fetch.progrss.dismiss();
+	}
+
 	public class soapdata extends AsyncTask<Void, Void, Void> {
 		/**
 		 * Built when the task is created, which is on the UI thread.
@@ -222,10 +230,10 @@ public class BillHistoryActivity extends Activity {
 				root = (SoapObject) body.getProperty(0);
 				System.out.println("root" + root);
 				System.out.println("********Count : " + root.getPropertyCount());
-				// The list stays null if the call fails before this point, so setValues and
-				// onPostExecute show no list. Any exception below is caught, so rows added before
-				// it stay in the list.
-				getBilldetails = new ArrayList<HashMap<String, String>>();
+				// The rows are gathered apart and handed over only when every record has been read,
+				// so the screen never binds a list still being filled. If the call or any record
+				// fails, the list stays null and onPostExecute says the history could not be got.
+				ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 				for (int i = 0; i < root.getPropertyCount(); i++) {
 					System.out.println("Enter for");
 					Object property = root.getProperty(i);
@@ -294,10 +302,11 @@ public class BillHistoryActivity extends Activity {
 							Billdetails.put("TransactionNumber", TransactionNumber);
 							Billdetails.put("TransactionType", TransactionType);
 							Billdetails.put("WaterCess", WaterCess);
-							getBilldetails.add(Billdetails);
+							rows.add(Billdetails);
 						}
 					}
 				}
+				getBilldetails = rows;
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -315,6 +324,8 @@ public class BillHistoryActivity extends Activity {
 				// reversed order.
 				Collections.reverse(getBilldetails);
 				setValues(index);
+			} else {
+				Toast.makeText(BillHistoryActivity.this, "Unable to get the bill history, try again", Toast.LENGTH_LONG).show();
 			}
 
 		}

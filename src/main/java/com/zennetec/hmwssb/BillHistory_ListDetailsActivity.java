@@ -261,9 +261,8 @@ public class BillHistory_ListDetailsActivity extends Activity {
             }
             Log.d("PDFCreator", "PDF Path: " + PdfFolder);
             Date now = new Date();
-            // "hh" is the 12-hour clock with no AM/PM marker, and the name stops at minutes. A
-            // second save in the same minute gets the same name and replaces the file.
-            SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyyhhmm");
+            // The 24-hour clock down to the second gives each save its own name.
+            SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyyHHmmss");
             String strDate = formatter.format(now);
             File file = new File(pdfFolder, "BillHistory" + strDate + ".pdf");
             PdfWriter.getInstance(document, new FileOutputStream(file));

@@ -95,7 +95,7 @@ public class ComplaintHistory extends Activity {
 		// Without an active network the task never starts, so the list and the empty message are
 		// both left untouched.
 		if (i == null) {
-			Toast.makeText(ComplaintHistory.this,"No Internet Connection , Connect to Internet and try again", 6000).show();
+			Toast.makeText(ComplaintHistory.this,"No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
 		} else {
 			StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -222,12 +222,12 @@ public class ComplaintHistory extends Activity {
 						String ComplaintReason = j.getProperty("ComplaintReason").toString();
 						String ContactNo = j.getProperty("ContactNo").toString();
 						String RecievedDate = j.getProperty("RecievedDate").toString();
-						// Falls back to the literal "remarks" when the record has no
-						// ClosingRemarks field.
-						String Remarks = "remarks";
+						// Falls back to empty text, which the click handler shows as "No Remarks",
+						// when the record has no ClosingRemarks field.
+						String Remarks = "";
 
 						if (j.hasProperty("ClosingRemarks") == true) {
-							String ClosingRemarks = "remarks";
+							String ClosingRemarks = "";
 							if ("".equals(j.getProperty("ClosingRemarks")) == false && j.getProperty("ClosingRemarks") != null) {
 								ClosingRemarks = j.getProperty("ClosingRemarks").toString();
 								Remarks = ClosingRemarks;
@@ -252,8 +252,8 @@ public class ComplaintHistory extends Activity {
 						System.out.println("com" + ComplStatus.trim());
 						// Only pending records are added here, and solved ones are added in
 						// onPostExecute so they follow all pending rows. The compare uses the
-						// untrimmed status, while the stored one is trimmed.
-						if (ComplStatus.equals("Pending")) {
+						// trimmed status, as stored.
+						if (ComplStatus.trim().equals("Pending")) {
 							getcomplaintdetails.add(contact);
 						}
 						// Case-insensitive sort that orders only this date list, not the rows
@@ -272,6 +272,8 @@ public class ComplaintHistory extends Activity {
 
 			} catch (Exception e) {
 				System.out.println("error" + e);
+				// a failed call or an unreadable record: onPostExecute reports the failure
+				root = null;
 			}
 			return null;
 		}
@@ -297,10 +299,10 @@ public class ComplaintHistory extends Activity {
 					String ContactNo = j.getProperty("ContactNo").toString();
 					String RecievedDate = j.getProperty("RecievedDate").toString();
 
-					String Remarks = "remarks";
+					String Remarks = "";
 
 					if (j.hasProperty("ClosingRemarks") == true) {
-						String ClosingRemarks = "remarks";
+						String ClosingRemarks = "";
 						if ("".equals(j.getProperty("ClosingRemarks")) == false && j.getProperty("ClosingRemarks") != null) {
 							ClosingRemarks = j.getProperty("ClosingRemarks").toString();
 							Remarks = ClosingRemarks;
@@ -321,7 +323,7 @@ public class ComplaintHistory extends Activity {
 					contact.put("RecievedDate", separated[0]);
 					contact.put("ClosingRemarks", Remarks);
 					System.out.println("com" + ComplStatus.trim());
-					if (ComplStatus.equals("Solved")) {
+					if (ComplStatus.trim().equals("Solved")) {
 						getcomplaintdetails.add(contact);
 					}
 					Collections.sort(ComplaintTypeNameal,new Comparator<String>() {
@@ -335,9 +337,13 @@ public class ComplaintHistory extends Activity {
 				Random r = new Random();
 				int key = r.nextInt();
 			}
-			// Counts records of every status in the response, so a CAN whose records are neither
-			// pending nor solved gets no message and an empty list.
-			if(ComplaintTypeNameal.size()==0){
+			// Counts the rows listed, so a CAN whose records are neither pending nor solved also
+			// gets the message.
+			if (root == null) {
+				getcomplaintdetails.clear();
+				textno.setVisibility(View.VISIBLE);
+				textno.setText("Unable to get the complaints, try again");
+			} else if(getcomplaintdetails.size()==0){
 				textno.setVisibility(View.VISIBLE);
 				textno.setText("No Complaints found, Register a complaint from Grievance");
 			}else{

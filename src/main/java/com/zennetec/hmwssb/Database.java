@@ -200,6 +200,7 @@ public class Database {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		personMgr.close();
 		return refundinfomodellist;
 	}
@@ -209,8 +210,10 @@ public class Database {
 		// Empties the table. AUTOINCREMENT keeps its counter in sqlite_sequence, so later Ids
 		// continue above the highest one ever used instead of restarting at 1.
 		String deletRecords = "delete from "+TABLE_NAME_TWO;
+		// count the rows before the statement empties the table
+		int deleted = db.delete(TABLE_NAME_TWO, null, null);
 		db.execSQL(deletRecords);
-		return db.delete(TABLE_NAME_TWO, null, null);
+		return deleted;
 	}
 
 
@@ -261,6 +264,7 @@ public class Database {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		personMgr.close();
 		return refundinfomodellist;
 	}
@@ -292,6 +296,7 @@ public class Database {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		personMgr.close();
 		return refundinfomodellist;
 	}
@@ -299,15 +304,19 @@ public class Database {
 	//Deleting Records from Complaint reason Table
 	public int deletcomplaintresaon() {
 		String deletRecords = "delete from "+TABLE_NAME_FOUR;
+		// count the rows before the statement empties the table
+		int deleted = db.delete(TABLE_NAME_FOUR, null, null);
 		db.execSQL(deletRecords);
-		return db.delete(TABLE_NAME_FOUR, null, null);
+		return deleted;
 	}
 
 	//Deleting Records from Complaint Type Table
 	public int deletcomplainttype() {
 		String deletRecords = "delete from "+TABLE_NAME_THREE;
+		// count the rows before the statement empties the table
+		int deleted = db.delete(TABLE_NAME_THREE, null, null);
 		db.execSQL(deletRecords);
-		return db.delete(TABLE_NAME_THREE, null, null);
+		return deleted;
 	}
 
 	//get all complaint reasons for a complaint type code
@@ -340,6 +349,7 @@ public class Database {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		personMgr.close();
 		return refundinfomodellist;
 	}

@@ -33,7 +33,7 @@ public class Facebook_Page extends Activity {
         // With no active network nothing is loaded and the WebView stays empty; only the toast
         // appears.
         if (networkInfo == null) {
-            Toast.makeText(Facebook_Page.this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+            Toast.makeText(Facebook_Page.this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
         } else {
             startWebView("https://m.facebook.com/HMWSSB?tsid=0.9689401993528008&source=typeahead");
         }

@@ -41,6 +41,7 @@ public class FaquestionsActivity extends Activity {
 		        // the fixed error text instead.
 		        byte[] b = new byte[in_s.available()];
 		        in_s.read(b);
+		        in_s.close();
 		        questions.setText(new String(b));
 		    } catch (Exception e) {
 		    	questions.setText("Error: can't show help.");
@@ -90,7 +91,7 @@ public class FaquestionsActivity extends Activity {
 	public void setValues(int index) {
 		// Only the header is translated; the FAQ body text is the same in both languages.
 		if(index == 0)
-			headtext.setText("FAQ&apos;s");
+			headtext.setText("FAQ's");
 		else if(index == 1)
 			headtext.setText("తరచుగా అడుగు ప్రశ్నలు");
 	}

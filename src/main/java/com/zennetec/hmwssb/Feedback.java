@@ -156,7 +156,7 @@ public class Feedback extends Activity implements AdapterView.OnItemSelectedList
                     // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle mail.
                     Intent email = new Intent(Intent.ACTION_SENDTO,Uri.fromParts("mailto","support@city-utility.example",null));
                     email.putExtra(Intent.EXTRA_SUBJECT,"Feedback Form");
-                    email.putExtra(Intent.EXTRA_TEXT, ("Name :" + namestr + "; CAN :" + canstr + "; Mobile :" + mobstr + ";Query Regarding :" + spiineritem));
+                    email.putExtra(Intent.EXTRA_TEXT, ("Name :" + namestr + "; CAN :" + canstr + "; Mobile :" + mobstr + "; Email :" + emailstr + ";Query Regarding :" + spiineritem + "; Query :" + feedbackstr));
 
                     // "Gmail" is only the chooser title; any mail app can be picked.
                     startActivity(Intent.createChooser(email,"Gmail"));

@@ -89,7 +89,7 @@ public class GetApplicationStatus extends Activity {
                     // A null active network means there is no default connection, so no request is
                     // started.
                     if (conMgr.getActiveNetworkInfo() == null){
-                        Toast.makeText(GetApplicationStatus.this,"No Internet Connection , Connect to Internet and try again",6000).show();
+                        Toast.makeText(GetApplicationStatus.this,"No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
 
                     }
                     else {
@@ -256,7 +256,7 @@ public class GetApplicationStatus extends Activity {
             // Makes ksoap2 encode the request in the style .NET services expect.
             envelope.dotNet=true;
             // Any exception is swallowed and leaves responseDumpsoap unchanged. If it is still
-            // null, onPostExecute only dismisses the progress dialog.
+            // null, onPostExecute says the status could not be got.
             try{
 
                 HttpTransportSE androidHttpTransport  = new HttpTransportSE(URL);
@@ -313,6 +313,9 @@ public class GetApplicationStatus extends Activity {
                 AlertDialog alert=builder.create();
                 alert.show();
 
+            }
+            else {
+                Toast.makeText(GetApplicationStatus.this,"Unable to get the application status, try again",Toast.LENGTH_LONG).show();
             }
             progrss.dismiss();
         }

@@ -157,7 +157,7 @@ public class GhmcWebview extends Activity {
         else 
         {
         // Notify user that connection is needed 
-        Toast.makeText(this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+        Toast.makeText(this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
         }
 		if (Helper.lan_str.trim().equalsIgnoreCase("english")) {
 			tv_lang.setText(" తె ");
@@ -448,6 +448,10 @@ if(ghmccircles.size()>0)
 
 }
 			}
+			else
+			{
+				Toast.makeText(GhmcWebview.this, "Unable to get the GHMC circles, try again", Toast.LENGTH_LONG).show();
+			}
 
 			
 		}
@@ -483,7 +487,8 @@ if(ghmccircles.size()>0)
 		protected void onPreExecute()
 		{
 		super.onPreExecute();
-
+		// a new lookup must not pass on an earlier lookup's reply
+		responseDumpsoap2 = null;
 
 
 			if (index == 0){
@@ -589,6 +594,10 @@ if(ghmccircles.size()>0)
 
 
 
+			}
+			else
+			{
+				Toast.makeText(GhmcWebview.this, "Unable to get the property tax details, try again", Toast.LENGTH_LONG).show();
 			}
 
 

@@ -137,7 +137,7 @@ public class GrevianceCell extends Activity {
 		 final NetworkInfo ni=conMgr.getActiveNetworkInfo();
 		
 		if (ni==null) {
-			Toast.makeText(this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+			Toast.makeText(this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
 			
 		}else {
 			
@@ -149,12 +149,12 @@ public class GrevianceCell extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (ni==null) {
-					Toast.makeText(GrevianceCell.this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+					Toast.makeText(GrevianceCell.this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
 					
 				} else{
 				// Only an empty field is rejected; a description of just spaces is sent.
 				if(complaintdesc.length()==0) {
-					Toast.makeText(GrevianceCell.this, "Enter Complaint Description",6000).show();
+					Toast.makeText(GrevianceCell.this, "Enter Complaint Description", Toast.LENGTH_LONG).show();
 					
 				}else{
 					complaintdescstring=complaintdesc.getText().toString();
@@ -237,6 +237,12 @@ public class GrevianceCell extends Activity {
 			tv_lang.setText(" En ");
 		}
 		setValues(index);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 	
 	
@@ -378,7 +384,10 @@ public class GrevianceCell extends Activity {
 			System.out.println(getcomplaintreasons.size());
 			System.out.println(getcomplainttypes.size());
 			System.out.println("size of ArrayList without duplicates: " + listWithoutDuplicates);
-			
+			if (listWithoutDuplicates == null) {
+				Toast.makeText(GrevianceCell.this, "Unable to load the complaint types, try again", Toast.LENGTH_LONG).show();
+				return;
+			}
 				 
 			ArrayAdapter dataAdapter = new ArrayAdapter(GrevianceCell.this,
 					android.R.layout.simple_spinner_dropdown_item, listWithoutDuplicates);
@@ -414,6 +423,7 @@ public class GrevianceCell extends Activity {
 				complaint_TypeCode = "4";
 			} else if (text.equals("AMR Meter")) {
 				
+				complaint_TypeCode = "5";
 			} else if (text.equals("Others")) {
 				
 				complaint_TypeCode = "6";
@@ -608,6 +618,8 @@ public class GrevianceCell extends Activity {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
+			// the master list's dump must not stand for this call's reply
+			responseDump = null;
 			SoapObject request = new SoapObject(NAMESPACE, METHOD);
 
 			request.addProperty("can", cannumber);
@@ -656,6 +668,8 @@ public class GrevianceCell extends Activity {
 				// filled-in form.
 				finish();
 
+		} else {
+				Toast.makeText(GrevianceCell.this, "Unable to register the complaint, try again", Toast.LENGTH_LONG).show();
 		}
 		}
 	}

@@ -170,7 +170,7 @@ public class Help extends Activity {
         // With no active network the lookup never runs, and text1 to text5 keep whatever the
         // layout gave them.
         if (networkInfo == null) {
-            Toast.makeText(this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+            Toast.makeText(this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
         } else {
             new soapdata().execute();
         }

@@ -80,7 +80,7 @@ public class ImagefromComplaintcode extends Activity {
 
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (conMgr.getActiveNetworkInfo() == null) {
-            Toast.makeText(this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+            Toast.makeText(this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
         } else {
             new soapdata().execute();
         }

@@ -95,7 +95,7 @@ public class ManholesComplaints extends Activity {
         // empty-list text stay as the layout sets them.
         if (networkInfo == null) {
 
-            Toast.makeText(ManholesComplaints.this,"No Internet Connection , Connect to Internet and try again", 6000).show();
+            Toast.makeText(ManholesComplaints.this,"No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
         } else {
             // Lifts StrictMode thread checks on the UI thread before the task starts.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -250,9 +250,9 @@ public class ManholesComplaints extends Activity {
                         String ComplaintReason=obj.getProperty("ComplaintReason").toString();
                         String ContactNo=obj.getProperty("ContactNo").toString();
                         String RecievedDate=obj.getProperty("RecievedDate").toString();
-                        // The text "remarks" stays as the value unless a ClosingRemarks element is
-                        // present and passes both checks.
-                        String remarks = "remarks";
+                        // Empty text, which the click handler shows as "No Remarks", stays as the
+                        // value unless a ClosingRemarks element is present and passes both checks.
+                        String remarks = "";
                         if(obj.hasProperty("ClosingRemarks")) {
                             if ((!"".equals(obj.getProperty("ClosingRemarks")))) {
                                 if ((obj.getProperty("ClosingRemarks") != null)) {
@@ -278,9 +278,8 @@ public class ManholesComplaints extends Activity {
 
                             contact=new HashMap<String, String>();
                             contact.put("CAN",CAN);
-                            // The value is trimmed for display, but the filter below compares the
-                            // untrimmed status. "Pending " with a trailing space is therefore left
-                            // out.
+                            // The value is trimmed for display, and the filter below compares the
+                            // trimmed status too, so "Pending " with a trailing space is listed.
                             contact.put("ComplStatus",ComplStatus.trim());
                             contact.put("ComplaintNumber",ComplaintNumber);
                             contact.put("ComplaintReason",ComplaintReason.trim());
@@ -289,14 +288,14 @@ public class ManholesComplaints extends Activity {
                             contact.put("ClosingRemarks",remarks);
 
                         System.out.println("com"+ComplStatus.trim());
-                        if(ComplStatus.equals("Pending")){
+                        if(ComplStatus.trim().equals("Pending")){
                             getcomplaintdetails.add(contact);
                         }
 
 
 
-                            // Re-sorted case-insensitively after every row. Only the size of this
-                            // list is read later, for the empty check.
+                            // Re-sorted case-insensitively after every row; nothing reads this list
+                            // later.
                             Collections.sort(ComplaintTypeNameal, new Comparator<String>() {
                                 @Override
                                 public int compare(String s, String t1) {
@@ -327,7 +326,7 @@ public class ManholesComplaints extends Activity {
 
         /**
          * Runs on the UI thread and walks the same root again. If the background step failed, root
-         * is null, and the catch at the bottom shows the no-complaints text.
+         * is null, and the catch at the bottom says the complaints could not be got.
          */
         protected void onPostExecute(Void res){
 
@@ -356,7 +355,7 @@ public class ManholesComplaints extends Activity {
                         String ContactNo=obj.getProperty("ContactNo").toString();
                         String RecievedDate=obj.getProperty("RecievedDate").toString();
 
-                        String remarks = "remarks";
+                        String remarks = "";
                         if(obj.hasProperty("ClosingRemarks")) {
                             if ((!"".equals(obj.getProperty("ClosingRemarks")))) {
                                 if ((obj.getProperty("ClosingRemarks") != null)) {
@@ -389,7 +388,7 @@ public class ManholesComplaints extends Activity {
                         System.out.println("com"+ComplStatus.trim());
                         // Only "Solved" rows are added here, after the pending rows from the
                         // background pass.
-                        if(ComplStatus.equals("Solved")){
+                        if(ComplStatus.trim().equals("Solved")){
                             getcomplaintdetails.add(contact);
                         }
 
@@ -413,9 +412,9 @@ public class ManholesComplaints extends Activity {
                 }
 
 
-                // Counts rows of every status from both passes. The message is hidden whenever any
-                // complaint came back, even one that is neither "Pending" nor "Solved".
-                if(ComplaintTypeNameal.size()==0)
+                // Counts the rows listed, so complaints that are neither "Pending" nor "Solved"
+                // also get the message.
+                if(getcomplaintdetails.size()==0)
                 {
                     textno.setVisibility(View.VISIBLE);
                     textno.setText("No Complaints found, Register a complaint from Grievance");
@@ -440,7 +439,7 @@ public class ManholesComplaints extends Activity {
             catch (Exception e) {
 
                 textno.setVisibility(View.VISIBLE);
-                textno.setText("No Complaints found, Register a complaint from Grievance");
+                textno.setText("Unable to get the complaints, try again");
 
             }
 

@@ -77,7 +77,7 @@ public class MeterFixationActivity extends Activity {
                     can = canedit.getText().toString();
                     ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (conMgr.getActiveNetworkInfo() == null) {
-                        Toast.makeText(MeterFixationActivity.this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+                        Toast.makeText(MeterFixationActivity.this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
                     } else {
                         new soapdata().execute();
                     }

@@ -120,7 +120,7 @@ public class MyAccount extends Activity {
 					               });
 					AlertDialog alert1 = builder.create();
 					alert1.show();
-			  Toast.makeText(MyAccount.this, "No Internet Connection " +", "+ "Connect to Internet and try again", 6000).show();
+			  Toast.makeText(MyAccount.this, "No Internet Connection " +", "+ "Connect to Internet and try again", Toast.LENGTH_LONG).show();
 		}
 		else
 		{
@@ -139,7 +139,7 @@ public class MyAccount extends Activity {
 				else
 				{
 					emailst=emailid.getText().toString();
-					 String regex = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+					 String regex = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 						
 					   if(emailst.matches(regex)){
 						   updateinformation();
@@ -448,6 +448,10 @@ public class MyAccount extends Activity {
 					  
 				}
 			
+			}
+			else
+			{
+				Toast.makeText(MyAccount.this, "Unable to get the account details, try again", Toast.LENGTH_LONG).show();
 			}
 			
 			}

@@ -82,7 +82,7 @@ public class Non_MultiplecanBillPayment extends Activity {
                     paybutton.setVisibility(View.GONE);
                     ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (conMgr.getActiveNetworkInfo() == null) {
-                        Toast.makeText(Non_MultiplecanBillPayment.this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+                        Toast.makeText(Non_MultiplecanBillPayment.this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
                     } else {
                         new soapdata().execute();
                     }

@@ -81,7 +81,7 @@ public class PotHolesComplaints extends Activity {
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (conMgr.getActiveNetworkInfo() == null) {
-            Toast.makeText(this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+            Toast.makeText(this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
         } else {
 
             new pushdata().execute();
@@ -266,6 +266,8 @@ public class PotHolesComplaints extends Activity {
                         codelist.add("Complaint Id : " + serverresposne);
                     }
                 }
+            } else {
+                Toast.makeText(PotHolesComplaints.this, "Unable to get the complaints, try again", Toast.LENGTH_LONG).show();
             }
             System.out.println(codelist.size());
 

@@ -102,7 +102,7 @@ public class PotholesActivity extends Activity {
                     description = descedit.getText().toString().trim();
                     ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (conMgr.getActiveNetworkInfo() == null) {
-                        Toast.makeText(PotholesActivity.this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+                        Toast.makeText(PotholesActivity.this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
                     } else {
                         new soapdata().execute();
                     }

@@ -79,7 +79,7 @@ public class RWHConstruction extends Activity {
                 }else if(contact.getText().toString().equals("")){
                     Toast.makeText(RWHConstruction.this,"Enter CAN", 1).show();
                 }else if(contact.getText().length()<=8){
-                    Toast.makeText(RWHConstruction.this, "Enter 8 Digit CAN", 1).show();
+                    Toast.makeText(RWHConstruction.this, "Enter 9 Digit CAN", 1).show();
                 }else{
                     // All four values go to RWHImages as string extras under these keys.
                     Intent i = new Intent(RWHConstruction.this,RWHImages.class);
@@ -96,7 +96,7 @@ public class RWHConstruction extends Activity {
         NetworkInfo ni = cm.getActiveNetworkInfo();
         // With no active network the list is never requested, and this screen does not try again.
         if(ni == null){
-            Toast.makeText(this, "No Internet Connection , Connect to Internet and try again",6000).show();
+            Toast.makeText(this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
         }else{
             new soapdata().execute();
         }
@@ -245,8 +245,8 @@ public class RWHConstruction extends Activity {
                     OrgTypeal.add(Obj.toString());
                 }
             } catch (Exception e) {
-                // Any failure is only logged; onPostExecute still runs and builds the spinner from
-                // whatever entries were added, possibly none.
+                // Any failure is logged; onPostExecute still runs and builds the spinner from
+                // whatever entries were added, and tells the user when there are none.
                 Log.e(">>>>>>>>>>>>>>>>>>", "Message: " + e.getMessage());
             }
             return null;
@@ -258,6 +258,9 @@ public class RWHConstruction extends Activity {
             // The dialog is not cancelable, so this dismiss is the only way it closes.
             progrss.dismiss();
             System.out.println("OrgTypeal"+OrgTypeal);
+            if (OrgTypeal.isEmpty()) {
+                Toast.makeText(RWHConstruction.this, "Unable to get the organisation types, try again", Toast.LENGTH_LONG).show();
+            }
             ArrayAdapter<String> OrgType = new ArrayAdapter<String>(RWHConstruction.this, android.R.layout.simple_spinner_dropdown_item, OrgTypeal);
             organizationspinner.setAdapter(OrgType);
             organizationspinner.setOnItemSelectedListener(new CustomorganizationspinnerOnItemSelectedListener());

@@ -93,7 +93,7 @@ public class RWHImages extends Activity {
                 } else {
                     ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (conMgr.getActiveNetworkInfo() == null) {
-                        Toast.makeText(RWHImages.this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+                        Toast.makeText(RWHImages.this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
                     } else {
                         new soapdata().execute();
                     }

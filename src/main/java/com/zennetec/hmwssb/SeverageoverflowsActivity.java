@@ -102,7 +102,7 @@ public class SeverageoverflowsActivity extends Activity {
                     }
                     ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     if (conMgr.getActiveNetworkInfo() == null) {
-                        Toast.makeText(SeverageoverflowsActivity.this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+                        Toast.makeText(SeverageoverflowsActivity.this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
                     } else {
                         new soapdata().execute();
                     }

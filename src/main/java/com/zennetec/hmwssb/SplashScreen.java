@@ -53,9 +53,10 @@ public class  SplashScreen extends Activity {
 					Toast.LENGTH_SHORT).show();
 		}
 		// Runs the root check after a 3000 ms delay on the main thread, whose looper this handler
-		// uses.
+		// uses; nothing runs once the user has left the splash with Back.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
+				if (isFinishing()) return;
 				RootUtil rl = new RootUtil();
 				if (rl.isDeviceRooted()) {
 					AlertDialog dialog = new AlertDialog.Builder(

@@ -14,7 +14,6 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Base64InputStream;
@@ -256,6 +255,7 @@ public class TankerBooking extends Activity implements SMSReceiver.OTPReceiveLis
                 // find the radiobutton by returned id
                 radioButton = (RadioButton) findViewById(selectedId);
                 radioButton.getText().toString();
+                motorst = selectedId == R.id.radioYes ? "1" : "0";
 
                 datest = dateedit.getText().toString();
                 timest = timedit.getText().toString();
@@ -346,7 +346,17 @@ public class TankerBooking extends Activity implements SMSReceiver.OTPReceiveLis
         String otpActual10 = otp.substring(4,8);
         editOtp.setText(otpActual10);
         if(otpReceiver != null)
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(otpReceiver);
+            unregisterReceiver(otpReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(otpReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -564,6 +574,7 @@ public class TankerBooking extends Activity implements SMSReceiver.OTPReceiveLis
                 System.out.println("response" + responseDump);
             } catch (Exception e) {
                 e.printStackTrace();
+                responseDump = "Unable to get the OTP, try again";
             }
 
             return null;
@@ -658,7 +669,7 @@ public class TankerBooking extends Activity implements SMSReceiver.OTPReceiveLis
 
             request.addProperty("can", cannumber);
             request.addProperty("capacity", tankercapacitynum);
-            request.addProperty("withMotor","0");
+            request.addProperty("withMotor", motorst);
             request.addProperty("requiredDateTime", datest + " " + timest);
 
 
@@ -676,6 +687,7 @@ public class TankerBooking extends Activity implements SMSReceiver.OTPReceiveLis
                 System.out.println("response" + responseDump);
             } catch (Exception e) {
                 e.printStackTrace();
+                responseDump = "Unable to book the tanker, try again";
             }
 
             return null;

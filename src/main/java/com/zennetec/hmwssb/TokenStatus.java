@@ -88,7 +88,7 @@ public class TokenStatus extends Activity {
         // With no active network the fetch is skipped entirely, and only the labels are filled
         // below.
         if (connectivityManager.getActiveNetworkInfo() == null){
-            Toast.makeText(TokenStatus.this, "No Internet Connection , Connect to Internet and try again", 6000).show();
+            Toast.makeText(TokenStatus.this, "No Internet Connection , Connect to Internet and try again", Toast.LENGTH_LONG).show();
         }else {
             soapdata sd = new soapdata();
             sd.execute();
@@ -253,7 +253,7 @@ public class TokenStatus extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(TokenStatus.this, "No Internet Connection..., Connect to Internet and try again...", 6000).show();
+                        Toast.makeText(TokenStatus.this, "No Internet Connection..., Connect to Internet and try again...", Toast.LENGTH_LONG).show();
                     }
                 });
             }else {
@@ -292,11 +292,11 @@ public class TokenStatus extends Activity {
             super.onPostExecute(aVoid);
             progrss.dismiss();
             // responseDump stays null when there was no network or the call threw, because the
-            // exception is only printed.
+            // exception is only printed; the user is told the status could not be got.
             if (responseDump == null || responseDump.length() == 0){
-                Toast.makeText(TokenStatus.this, "No Details", 1).show();
+                Toast.makeText(TokenStatus.this, "Unable to get the token status, try again", 1).show();
                 notokentext.setVisibility(View.VISIBLE);
-                notokentext.setText("No details found, Please Book a Tanker and then check a Token Status");
+                notokentext.setText("Unable to get the token status, try again");
             }else if (responseDump.contains("GetLatestTankerInfoByCANResult=anyType{}")){
                 Toast.makeText(TokenStatus.this, "No Details", 1).show();
                 notokentext.setVisibility(View.VISIBLE);
@@ -332,13 +332,13 @@ public class TokenStatus extends Activity {
                     rectifiedtext.setText(RectifiedDate);
                 }
                 // "anyType{}" is the text an empty field takes in the response's string form.
-                if (Remarks.equals("anyType{}")){
+                if (Remarks.substring(Remarks.indexOf("=") + 1).equals("anyType{}")){
                     remarkstext.setVisibility(View.GONE);
                     findViewById(R.id.remarksview).setVisibility(View.GONE);
                 }else {
-                    findViewById(R.id.rectifiedview).setVisibility(View.GONE);
-                    remarkstext.setVisibility(View.GONE);
-                    remarkstext.setText(Remarks);
+                    findViewById(R.id.remarksview).setVisibility(View.VISIBLE);
+                    remarkstext.setVisibility(View.VISIBLE);
+                    remarkstext.setText(Remarks.substring(Remarks.indexOf("=") + 1));
                 }
                 setValues(index);
             }

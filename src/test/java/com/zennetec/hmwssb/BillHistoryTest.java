@@ -4,9 +4,11 @@ import static com.zennetec.hmwssb.ConsumerRegistrationTest.loaded;
 import static com.zennetec.hmwssb.ConsumerRegistrationTest.registered;
 import static com.zennetec.hmwssb.ConsumerRegistrationTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -14,15 +16,56 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.nio.file.Files;
 
 /** Job 4: the bill history list, a bill's details and saving them as a PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class BillHistoryTest {
+
+    @Test
+    public void historyThatCannotBeReadIsReported() throws Exception {
+        registered("150123456", "9849012345", "Ravi Kumar");
+        try (AutoCloseable down = Phone.boardFails("GetLedgerTransactionsBasedOnCAN")) {
+            Robolectric.buildActivity(BillHistoryActivity.class).setup();
+            loaded();
+            assertEquals("Unable to get the bill history, try again", ShadowToast.getTextOfLatestToast());
+        }
+        try (AutoCloseable partial = Phone.boardAnswers("GetLedgerTransactionsBasedOnCAN",
+                real -> in -> real.reply(in).replaceFirst("<Remarks>[^<]+</Remarks>", ""))) {
+            ShadowToast.reset();
+            BillHistoryActivity history = Robolectric.buildActivity(BillHistoryActivity.class).setup().get();
+            loaded();
+            assertEquals("Unable to get the bill history, try again", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, ((ListView) history.findViewById(R.id.list)).getAdapter());
+        }
+    }
+
+    @Test
+    public void leavingWhileTheHistoryLoadsClosesItsDialog() throws Exception {
+        registered("150123456", "9849012345", "Ravi Kumar");
+        CountDownLatch board = new CountDownLatch(1);
+        try (AutoCloseable slow = Phone.boardAnswers("GetLedgerTransactionsBasedOnCAN", real -> in -> {
+            board.await(10, TimeUnit.SECONDS);
+            return real.reply(in);
+        })) {
+            ActivityController<BillHistoryActivity> controller = Robolectric.buildActivity(BillHistoryActivity.class).setup();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(progress.isShowing());
+            board.countDown();
+        }
+    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +98,7 @@ public class BillHistoryTest {
         bill.findViewById(R.id.pdfbutton).performClick();
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName(), saved[0].getName().matches("BillHistory\\d{12}\\.pdf"));
+        assertTrue(saved[0].getName(), saved[0].getName().matches("BillHistory\\d{14}\\.pdf"));
         byte[] pdf = Files.readAllBytes(saved[0].toPath());
         assertEquals("%PDF", new String(pdf, 0, 4, "US-ASCII"));
         assertTrue("size " + pdf.length, pdf.length > 20000);

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Job 11: the daily bill reminder the consumer dashboard schedules. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +37,17 @@ public class BillReminderTest {
         Phone.setUp();
     }
 
-    /** Fires the daily alarm the dashboard set and returns the notifications then posted. */
+    /** Fires the daily alarm the dashboard set and returns the notifications posted once the board answered. */
     private static List<Notification> remind(String can, String mobile) {
         TankerGreviance dashboard = dashboard(can, mobile);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) dashboard.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm daily = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
         alarms.fireAlarm(daily);
-        Phone.idle();
-        return shadowOf((NotificationManager) dashboard.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        NotificationManager notifications = (NotificationManager) dashboard.getSystemService(Context.NOTIFICATION_SERVICE);
+        long answered = System.currentTimeMillis() + 1000;
+        Phone.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty() || System.currentTimeMillis() > answered);
+        return shadowOf(notifications).getAllNotifications();
     }
 
     @Test
@@ -60,6 +64,24 @@ public class BillReminderTest {
         assertTrue(opened.isFinishing());
         MyAccount account = Phone.next(opened, MyAccount.class);
         Phone.waitFor(() -> text(account, R.id.text6).equals("Outstanding Amount : 602.00"));
+    }
+
+    @Test
+    public void theBoardIsAskedWithoutHoldingUpTheMainThread() throws Exception {
+        CountDownLatch board = new CountDownLatch(1);
+        TankerGreviance dashboard = dashboard(CAN_A, MOBILE_A);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) dashboard.getSystemService(Context.ALARM_SERVICE));
+        NotificationManager notifications = (NotificationManager) dashboard.getSystemService(Context.NOTIFICATION_SERVICE);
+        try (AutoCloseable slow = Phone.boardAnswers("GetConsumerInformation", real -> in -> {
+            board.await(10, TimeUnit.SECONDS);
+            return real.reply(in);
+        })) {
+            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+            Phone.idle();
+            assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+            board.countDown();
+            Phone.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.zennetec.hmwssb.TankerTest.dashboard;
 import static com.zennetec.hmwssb.TankerTest.open;
 import static com.zennetec.hmwssb.TankerTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,17 @@ public class ConsumerServicesTest {
     }
 
     @Test
+    public void applicationStatusFailureIsReported() throws Exception {
+        GetApplicationStatus status = open(dashboard(CAN_A, MOBILE_A), R.id.applicationstatus, GetApplicationStatus.class);
+        try (AutoCloseable down = Phone.boardFails("GetConnectionApllicationStatus")) {
+            type(status, R.id.appnumedit, "NC20260417");
+            status.findViewById(R.id.searchbutton).performClick();
+            Phone.waitFor(() -> "Unable to get the application status, try again".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertFalse(status.isFinishing());
+    }
+
+    @Test
     public void applicationNumberMissing() {
         GetApplicationStatus status = open(dashboard(CAN_A, MOBILE_A), R.id.applicationstatus, GetApplicationStatus.class);
         status.findViewById(R.id.searchbutton).performClick();
@@ -99,6 +111,7 @@ public class ConsumerServicesTest {
         type(feedback, R.id.canedit, CAN_B);
         type(feedback, R.id.Phonenumber, MOBILE_B);
         type(feedback, R.id.emailedit, "sita@example.com");
+        type(feedback, R.id.queryedit, "No OTP for three days");
         Phone.idle();
         feedback.findViewById(R.id.btnsubmitfeedback).performClick();
 
@@ -108,7 +121,7 @@ public class ConsumerServicesTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals("Feedback Form", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Name :Sita Devi; CAN :" + CAN_B + "; Mobile :" + MOBILE_B + ";Query Regarding :OTP Not Receiving",
+        assertEquals("Name :Sita Devi; CAN :" + CAN_B + "; Mobile :" + MOBILE_B + "; Email :sita@example.com;Query Regarding :OTP Not Receiving; Query :No OTP for three days",
                 mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 

@@ -81,6 +81,18 @@ public class GhmcTest {
         assertNull(shadowOf(tax).getNextStartedActivity());
     }
 
+    @Test
+    public void aFailedLookupAfterAGoodOneIsReported() throws Exception {
+        GhmcWebview tax = propertyTax("9000000215");
+        lookUp(tax, 1, "1020598765");
+        Phone.waitFor(() -> shadowOf(tax).getNextStartedActivity() != null);
+        try (AutoCloseable down = Phone.boardFails("GetPtn")) {
+            lookUp(tax, 1, "1020598765");
+            Phone.waitFor(() -> "Unable to get the property tax details, try again".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertNull(shadowOf(tax).getNextStartedActivity());
+    }
+
     /** Takes a photo of one colour through the camera the form starts. */
     static void takePhoto(Activity form, int colour) {
         form.findViewById(R.id.takephoto).performClick();

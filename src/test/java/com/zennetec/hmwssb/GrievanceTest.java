@@ -63,7 +63,7 @@ public class GrievanceTest {
         Spinner types = form.findViewById(R.id.complaintspin);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < types.getCount(); i++) names.add((String) types.getItemAtPosition(i));
-        assertEquals(List.of("Billing", "Meter", "Others", "QAT", "Sewerage", "Water Supply"), names.stream().sorted().toList());
+        assertEquals(List.of("AMR Meter", "Billing", "Meter", "Others", "QAT", "Sewerage", "Water Supply"), names.stream().sorted().toList());
         select(types, names.indexOf("Sewerage"));
 
         Spinner reasons = form.findViewById(R.id.complaintreason);
@@ -83,6 +83,80 @@ public class GrievanceTest {
         assertTrue(number, number.matches("71\\d{4}") && Long.parseLong(number) > 710002);
         String history = board("GetGrievanceInfoByCAN", "can", "150123456");
         assertTrue(history, history.contains("ComplStatus=Pending; ComplaintNumber=" + number + "; ComplaintReason=Manhole cover missing;"));
+    }
+
+    private static List<String> reasons(GrevianceCell form) {
+        Spinner reasons = form.findViewById(R.id.complaintreason);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < reasons.getCount(); i++) {
+            names.add(text(reasons.getAdapter().getView(i, null, reasons), R.id.spinnertext));
+        }
+        return names;
+    }
+
+    private static void selectType(GrevianceCell form, String name) {
+        Spinner types = form.findViewById(R.id.complaintspin);
+        for (int i = 0; i < types.getCount(); i++) if (types.getItemAtPosition(i).equals(name)) select(types, i);
+    }
+
+    @Test
+    public void amrMeterListsItsOwnReasons() throws Exception {
+        GrevianceCell form = form();
+        selectType(form, "Water Supply");
+        selectType(form, "AMR Meter");
+        assertEquals(List.of("AMR meter display blank", "AMR meter not transmitting"), reasons(form).stream().sorted().toList());
+    }
+
+    @Test
+    public void failuresOfTheBoardAreReported() throws Exception {
+        Phone.setUp();
+        try (AutoCloseable down = Phone.boardFails("GetComplaintMaster")) {
+            GrevianceCell form = form();
+            assertEquals("Unable to load the complaint types, try again", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((Spinner) form.findViewById(R.id.complaintspin)).getCount());
+        }
+        GrevianceCell form = form();
+        ((EditText) form.findViewById(R.id.complaintdesc)).setText("No water since morning");
+        try (AutoCloseable down = Phone.boardFails("RegisterGrievanceInMobileApp")) {
+            form.findViewById(R.id.buttononsubmit).performClick();
+            Phone.waitFor(() -> "Unable to register the complaint, try again".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertFalse(form.isFinishing());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+    }
+
+    private static ComplaintHistory history() throws Exception {
+        TankerGreviance services = registered("150123456", "9849012345", "Ravi Kumar");
+        services.findViewById(R.id.complainthistory).performClick();
+        ComplaintHistory history = Phone.next(services, ComplaintHistory.class);
+        loaded();
+        return history;
+    }
+
+    @Test
+    public void historyThatCannotBeReadIsReported() throws Exception {
+        Phone.setUp();
+        try (AutoCloseable down = Phone.boardFails("GetGrievanceInfoByCAN")) {
+            assertEquals("Unable to get the complaints, try again", text(history(), R.id.textno));
+        }
+        try (AutoCloseable partial = Phone.boardAnswers("GetGrievanceInfoByCAN",
+                real -> in -> real.reply(in).replaceFirst("<ContactNo>[^<]*</ContactNo>", ""))) {
+            ComplaintHistory history = history();
+            assertEquals("Unable to get the complaints, try again", text(history, R.id.textno));
+            assertEquals(0, ((ListView) history.findViewById(R.id.list)).getCount());
+        }
+    }
+
+    @Test
+    public void historyListsAStatusPaddedWithSpaces() throws Exception {
+        Phone.setUp();
+        try (AutoCloseable padded = Phone.boardAnswers("GetGrievanceInfoByCAN",
+                real -> in -> real.reply(in).replace("<ComplStatus>Solved</ComplStatus>", "<ComplStatus>Solved </ComplStatus>"))) {
+            ListView list = history().findViewById(R.id.list);
+            List<String> numbers = new ArrayList<>();
+            for (int i = 0; i < list.getCount(); i++) numbers.add(text(list.getAdapter().getView(i, null, list), R.id.number));
+            assertTrue(numbers.toString(), numbers.contains("710001"));
+        }
     }
 
     @Test

@@ -41,7 +41,7 @@ public class MyAccountTest {
         EditText email = account.findViewById(R.id.emailid);
         assertEquals("", email.getText().toString());
 
-        email.setText("sita.devi@example.com");
+        email.setText("Sita.Devi@mail.example.co.in");
         account.findViewById(R.id.nextbutton).performClick();
         AlertDialog reply = reply();
         assertEquals("Email ID updated successfully", shadowOf(reply).getMessage().toString());
@@ -51,7 +51,7 @@ public class MyAccountTest {
         services = Phone.next(account, TankerGreviance.class);
 
         account = open(services);
-        assertEquals("sita.devi@example.com", ((EditText) account.findViewById(R.id.emailid)).getText().toString());
+        assertEquals("Sita.Devi@mail.example.co.in", ((EditText) account.findViewById(R.id.emailid)).getText().toString());
     }
 
     @Test

@@ -79,6 +79,14 @@ public class NonConsumerComplaintsTest {
     }
 
     @Test
+    public void statusThatCannotBeGotIsReported() throws Exception {
+        try (AutoCloseable down = Phone.boardFails("GetNonConsumerGrievanceInfoByMobileNo")) {
+            ManholesComplaints status = status(NonConsumerRegistrationTest.dashboard("9876543210"));
+            assertEquals("Unable to get the complaints, try again", text(status, R.id.textno));
+        }
+    }
+
+    @Test
     public void eachComplaintFormRegistersAndTheComplaintShowsInStatus() {
         NonConsumerDashboard dashboard = NonConsumerRegistrationTest.dashboard("9000000018");
         int[] tiles = {R.id.manholes, R.id.severageoverflows, R.id.waterleakage, R.id.illegalconnection};

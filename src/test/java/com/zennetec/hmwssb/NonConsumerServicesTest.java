@@ -127,7 +127,7 @@ public class NonConsumerServicesTest {
     public void rainWaterPitRefusesMissingDetailsShortCanAndNoPhoto() {
         RWHConstruction form = Robolectric.buildActivity(RWHConstruction.class).setup().get();
         String[][] cases = {{"", "Tarnaka", "150123456", "Enter Name"}, {"Anil", "", "150123456", "Enter address"},
-                {"Anil", "Tarnaka", "", "Enter CAN"}, {"Anil", "Tarnaka", "15012345", "Enter 8 Digit CAN"}};
+                {"Anil", "Tarnaka", "", "Enter CAN"}, {"Anil", "Tarnaka", "15012345", "Enter 9 Digit CAN"}};
         for (String[] c : cases) {
             type(form, R.id.edit1, c[0]);
             type(form, R.id.edit2, c[1]);

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import board.BoardServer;
 
@@ -48,6 +49,23 @@ public final class Phone {
         shadowOf(subscriptions).setActiveSubscriptionInfos(ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
                 .setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
         return server;
+    }
+
+    /**
+     * Lets the board answer the operation as given (the answer may call the real one) until the
+     * returned handle is closed, e.g. to fail a call: {@code real -> in -> { throw ...; }}.
+     */
+    public static AutoCloseable boardAnswers(String operation, Function<BoardServer.Operation, BoardServer.Operation> answer) {
+        BoardServer.Operation[] real = new BoardServer.Operation[1];
+        real[0] = server.operation(operation, in -> answer.apply(real[0]).reply(in));
+        return () -> server.operation(operation, real[0]);
+    }
+
+    /** The board fails the operation until the returned handle is closed. */
+    public static AutoCloseable boardFails(String operation) {
+        return boardAnswers(operation, real -> in -> {
+            throw new IllegalStateException("board unavailable");
+        });
     }
 
     /** Delivers the last SMS the board sent to this mobile, as the SMS Retriever does. */

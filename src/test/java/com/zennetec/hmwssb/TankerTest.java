@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,7 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import board.BoardServer;
 
@@ -93,9 +96,10 @@ public class TankerTest {
     }
 
     /** Books from the tile: 10000 litres, the OTP filled by its SMS; the booking screen once the reply came. */
-    private static TankerBooking book(TankerGreviance dashboard, String mobile) {
+    private static TankerBooking book(TankerGreviance dashboard, String mobile, int motor) {
         TankerBooking booking = open(dashboard, R.id.tankerbooking, TankerBooking.class);
         ((Spinner) booking.findViewById(R.id.spintankercapacity)).setSelection(1);
+        ((RadioGroup) booking.findViewById(R.id.radioGroup1)).check(motor);
         pickDate(booking);
         pickTime(booking);
         getOtp(booking);
@@ -110,19 +114,26 @@ public class TankerTest {
     }
 
     @Test
-    public void consumerWithoutTankerBooksOneAndASecondIsRefused() {
+    public void consumerWithoutTankerBooksOneAndASecondIsRefused() throws Exception {
+        List<String> motor = new ArrayList<>();
+        AutoCloseable asked = Phone.boardAnswers("RegisterTankerRequestInMobileApp", real -> in -> {
+            motor.add(in.get("withMotor"));
+            return real.reply(in);
+        });
         TankerGreviance dashboard = dashboard(CAN_B, MOBILE_B);
         TokenStatus none = open(dashboard, R.id.tokenstatus, TokenStatus.class);
         Phone.waitFor(() -> none.findViewById(R.id.textno).getVisibility() == View.VISIBLE);
         assertEquals("No details found, Please Book a Tanker and then check a Token Status", text(none, R.id.textno));
 
-        TankerEligibility eligible = Phone.next(book(dashboard, MOBILE_B), TankerEligibility.class);
+        TankerEligibility eligible = Phone.next(book(dashboard, MOBILE_B, R.id.radioYes), TankerEligibility.class);
         assertEquals("You are Eligible to book a tanker", text(eligible, R.id.textView1));
         assertTrue(text(eligible, R.id.textView2).matches("\\d{4}"));
         eligible.findViewById(R.id.btnSubmit).performClick();
         TankerGreviance back = Phone.next(eligible, TankerGreviance.class);
 
-        TankerBooking again = book(back, MOBILE_B);
+        TankerBooking again = book(back, MOBILE_B, R.id.radioNo);
+        asked.close();
+        assertEquals(List.of("1", "0"), motor);
         assertNull(shadowOf(again).getNextStartedActivity());
         AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(refusal).getMessage().toString().startsWith("A tanker booking is already open for this CAN"));
@@ -149,6 +160,15 @@ public class TankerTest {
         Phone.idle();
         assertEquals("Enter Valid Otp", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(booking).getNextStartedActivity());
+    }
+
+    @Test
+    public void tokenStatusThatCannotBeGotIsReported() throws Exception {
+        try (AutoCloseable down = Phone.boardFails("GetLatestTankerInfoByCAN")) {
+            TokenStatus status = open(dashboard(CAN_A, MOBILE_A), R.id.tokenstatus, TokenStatus.class);
+            Phone.waitFor(() -> status.findViewById(R.id.textno).getVisibility() == View.VISIBLE);
+            assertEquals("Unable to get the token status, try again", text(status, R.id.textno));
+        }
     }
 
     @Test
