@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -285,8 +286,7 @@ public class ActUserRegistration extends Activity {
             request.addProperty("can", cannumber);
             request.addProperty("mobileNo", phonenumber);
 
-            // 100 is ksoap2's SOAP 1.0 envelope version.
-            SoapSerializationEnvelope env = new SoapSerializationEnvelope(100);
+            SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER10);
             env.setOutputSoapObject(request);
             // dotNet makes ksoap2 serialize the request in the style a .NET service expects.
             env.dotNet = true;
@@ -383,7 +383,7 @@ public class ActUserRegistration extends Activity {
             request.addProperty("can", cannumber);
             request.addProperty("mobileNo", phonenumber);
 
-            SoapSerializationEnvelope env = new SoapSerializationEnvelope(100);
+            SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER10);
             env.setOutputSoapObject(request);
             env.dotNet = true;
 
@@ -474,7 +474,7 @@ public class ActUserRegistration extends Activity {
             request.addProperty("can", cannumber);
             request.addProperty("mobileNo", phonenumber);
 
-            SoapSerializationEnvelope env = new SoapSerializationEnvelope(100);
+            SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER10);
             env.setOutputSoapObject(request);
             env.dotNet = true;
 

@@ -44,7 +44,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         message = intent.getExtras().getString("responseDumpone");
         // Both values are null if they were never saved, and they are sent to the service as they
         // are.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("temp", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("temp", Context.MODE_PRIVATE);
         phnum = sharedPreferences.getString("number", null);
         cannumber = sharedPreferences.getString("canst", null);
         // The board is asked on a worker thread; the reply is handled back on the main thread.

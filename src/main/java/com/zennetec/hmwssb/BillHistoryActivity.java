@@ -361,7 +361,7 @@ public class BillHistoryActivity extends Activity {
 				// getCount may be called more than once for one list, and each call on an empty
 				// list shows this toast.
 				if (aar.size() == 0) {
-					Toast.makeText(BillHistoryActivity.this, "No Bill History", 1).show();
+					Toast.makeText(BillHistoryActivity.this, "No Bill History", Toast.LENGTH_LONG).show();
 				}
 				return aar.size();
 			}

@@ -84,7 +84,7 @@ public class ComplaintHistory extends Activity {
 		textno.setTypeface(typeface);
 
 		getApplicationContext();
-		SharedPreferences pre = getSharedPreferences("temp", 0);
+		SharedPreferences pre = getSharedPreferences("temp", MODE_PRIVATE);
 		pre.getString("namest", null);
 		pre.getString("number", null);
 		// Null when no CAN has been saved under "canst"; the value is sent to the service as is.

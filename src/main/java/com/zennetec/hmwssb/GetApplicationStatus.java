@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -249,8 +250,7 @@ public class GetApplicationStatus extends Activity {
             request.addProperty("fileNo",appnumedit.getText().toString());
 
 
-            // 100 is the ksoap2 SOAP 1.0 version constant.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(100);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
 
             envelope.setOutputSoapObject(request);
             // Makes ksoap2 encode the request in the style .NET services expect.

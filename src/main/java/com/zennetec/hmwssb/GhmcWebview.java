@@ -172,7 +172,7 @@ public class GhmcWebview extends Activity {
 		rl_lang.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (v == rl_lang && event.getAction() == 1) {
+				if (v == rl_lang && event.getAction() == MotionEvent.ACTION_UP) {
 					if (index == 0) {
 						index = 1;
 						Helper.lan_str = "telugu";

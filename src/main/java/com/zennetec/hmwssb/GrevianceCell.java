@@ -279,7 +279,7 @@ public class GrevianceCell extends Activity {
 				canproperty.setType(String.class);
 				requets.addProperty(canproperty);
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-						110);
+						SoapEnvelope.VER11);
 				// dotNet makes ksoap2 write the request in the form a .NET service expects.
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(requets);

@@ -162,7 +162,7 @@ public class Help extends Activity {
 
         // The CAN is read from the "temp" preferences under "canst". It may be null, and it is
         // sent to the service as it is.
-        SharedPreferences sp = getApplicationContext().getSharedPreferences("temp", 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("temp", Context.MODE_PRIVATE);
         cannumber = sp.getString("canst", null);
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -81,7 +81,7 @@ public class ManholesComplaints extends Activity {
         typeface = Typeface.createFromAsset(getAssets(), "segoeui.ttf");
         complainttext.setTypeface(typeface);
         getApplicationContext();
-        SharedPreferences mysharedpreferences = getSharedPreferences("nonconsumerreg",0);
+        SharedPreferences mysharedpreferences = getSharedPreferences("nonconsumerreg", Context.MODE_PRIVATE);
 
         // This is null if nothing was saved under "mobilestr". It is still sent as mobileNo.
         mobilenum = mysharedpreferences.getString("mobilest", null);

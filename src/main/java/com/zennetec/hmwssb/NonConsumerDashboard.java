@@ -80,7 +80,7 @@ public class NonConsumerDashboard extends Activity{
 	
 		meterfixation = (LinearLayout)findViewById(R.id.meterfixation);
 		
-		SharedPreferences pref = getSharedPreferences("nonconsumerreg", 0); // 0 - for private mode
+		SharedPreferences pref = getSharedPreferences("nonconsumerreg", MODE_PRIVATE);
 
 		// Missing keys leave these fields null, and the string concatenation in setValues then
 		// shows the word "null" after each label.

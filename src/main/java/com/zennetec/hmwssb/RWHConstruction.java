@@ -73,13 +73,13 @@ public class RWHConstruction extends Activity {
             public void onClick(View v) {
 
                 if(name.getText().toString().equals("")){
-                    Toast.makeText(RWHConstruction.this, "Enter Name",1).show();
+                    Toast.makeText(RWHConstruction.this, "Enter Name",Toast.LENGTH_LONG).show();
                 }else if(address.getText().toString().equals("")){
-                    Toast.makeText(RWHConstruction.this, "Enter address",1).show();
+                    Toast.makeText(RWHConstruction.this, "Enter address",Toast.LENGTH_LONG).show();
                 }else if(contact.getText().toString().equals("")){
-                    Toast.makeText(RWHConstruction.this,"Enter CAN", 1).show();
+                    Toast.makeText(RWHConstruction.this,"Enter CAN", Toast.LENGTH_LONG).show();
                 }else if(contact.getText().length()<=8){
-                    Toast.makeText(RWHConstruction.this, "Enter 9 Digit CAN", 1).show();
+                    Toast.makeText(RWHConstruction.this, "Enter 9 Digit CAN", Toast.LENGTH_LONG).show();
                 }else{
                     // All four values go to RWHImages as string extras under these keys.
                     Intent i = new Intent(RWHConstruction.this,RWHImages.class);

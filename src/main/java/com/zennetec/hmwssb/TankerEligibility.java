@@ -73,9 +73,9 @@ public class TankerEligibility extends Activity  {
             public boolean onTouch(View v, MotionEvent event) {
 
                 // Returning true consumes every touch, including ACTION_DOWN, which is needed to
-                // receive the ACTION_UP (1) that does the switch.
+                // receive the ACTION_UP that does the switch.
                 if (v == rl_lang) {
-                    if (event.getAction() == 1) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         if(index == 0){
                             index = 1;
                             // Writes the shared setting too, so other screens that read it see the

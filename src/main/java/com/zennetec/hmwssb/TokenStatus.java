@@ -294,11 +294,11 @@ public class TokenStatus extends Activity {
             // responseDump stays null when there was no network or the call threw, because the
             // exception is only printed; the user is told the status could not be got.
             if (responseDump == null || responseDump.length() == 0){
-                Toast.makeText(TokenStatus.this, "Unable to get the token status, try again", 1).show();
+                Toast.makeText(TokenStatus.this, "Unable to get the token status, try again", Toast.LENGTH_LONG).show();
                 notokentext.setVisibility(View.VISIBLE);
                 notokentext.setText("Unable to get the token status, try again");
             }else if (responseDump.contains("GetLatestTankerInfoByCANResult=anyType{}")){
-                Toast.makeText(TokenStatus.this, "No Details", 1).show();
+                Toast.makeText(TokenStatus.this, "No Details", Toast.LENGTH_LONG).show();
                 notokentext.setVisibility(View.VISIBLE);
                 notokentext.setText("No details found, Please Book a Tanker and then check a Token Status");
             }else {
