@@ -115,14 +115,12 @@ public class ActUserotp extends Activity implements SMSReceiver.OTPReceiveListen
                 }
             }
 
-            getApplicationContext();
             final SharedPreferences prefs = getSharedPreferences("temp", MODE_PRIVATE);
 
             String namest = prefs.getString("namest", null);
             String number = prefs.getString("number", null);
             String cannumber = prefs.getString("canst", null);
 
-            getApplicationContext();
             SharedPreferences prefs2 = getSharedPreferences("temps", MODE_PRIVATE);
             String m1 = prefs.getString("msgBody", null);
             System.out.println("message" + m1);
@@ -223,8 +221,7 @@ public class ActUserotp extends Activity implements SMSReceiver.OTPReceiveListen
     @Override
     public void onOTPReceived(String otp) {
         // the four OTP digits follow the "[#] " prefix of the message
-        String str = otp.substring(4, 8);
-        otpmessage.setText(str);
+        otpmessage.setText(otp.substring(4, 8));
         if (otpReceiver != null) {
 
             unregisterReceiver(otpReceiver);

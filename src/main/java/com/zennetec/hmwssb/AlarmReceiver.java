@@ -101,8 +101,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private void repeatnotify(Context context) {
         try {
-            String s = responseDumpone;
-            if (s != null) {
+            if (responseDumpone != null) {
 
                 // "anyType{}" is an empty result, meaning the service found no consumer for the
                 // given CAN and mobile number.

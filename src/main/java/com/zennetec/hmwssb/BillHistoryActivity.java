@@ -207,9 +207,8 @@ public class BillHistoryActivity extends Activity {
 			// A missing "canst" sends a null "can" to the service.
 			SharedPreferences sharedPreferences = getSharedPreferences("temp", MODE_PRIVATE);
 			String canst = sharedPreferences.getString("canst", null);
-			String cano = canst;
 			SoapObject request = new SoapObject(NAMESPACE, METHOD);
-			request.addProperty("can", cano);
+			request.addProperty("can", canst);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
 			envelope.setOutputSoapObject(request);
@@ -224,10 +223,9 @@ public class BillHistoryActivity extends Activity {
 				System.out.println("result :" + result);
 				responseDumpsoap = String.valueOf(result);
 				System.out.println("response" + responseDumpsoap);
-				SoapObject body = (SoapObject) envelope.bodyIn;
-				Log.e(">>>>>>>>>>>>>>>>>>", "Root elemtn body: " + body.toString());
+				Log.e(">>>>>>>>>>>>>>>>>>", "Root elemtn body: " + result.toString());
 				// The first child of the response body holds one child per ledger record.
-				root = (SoapObject) body.getProperty(0);
+				root = (SoapObject) result.getProperty(0);
 				System.out.println("root" + root);
 				System.out.println("********Count : " + root.getPropertyCount());
 				// The rows are gathered apart and handed over only when every record has been read,

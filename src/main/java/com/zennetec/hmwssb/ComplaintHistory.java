@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Random;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
@@ -83,10 +82,7 @@ public class ComplaintHistory extends Activity {
 		complainttext.setTypeface(typeface);
 		textno.setTypeface(typeface);
 
-		getApplicationContext();
 		SharedPreferences pre = getSharedPreferences("temp", MODE_PRIVATE);
-		pre.getString("namest", null);
-		pre.getString("number", null);
 		// Null when no CAN has been saved under "canst"; the value is sent to the service as is.
 		cannumber = pre.getString("canst", null);
 
@@ -106,8 +102,6 @@ public class ComplaintHistory extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				TextView text = (TextView) view.findViewById(R.id.remarkstext);
-				text.getText().toString();
 				// The row's remarks view holds the ClosingRemarks value bound by the adapter; an
 				// empty string gets a fixed "No Remarks" message instead.
 				String remarks = ((TextView) view.findViewById(R.id.remarkstext)).getText().toString();
@@ -265,9 +259,6 @@ public class ComplaintHistory extends Activity {
 					}
 
 					System.out.println("reasoncode" + ComplaintTypeNameal);
-
-					Random r = new Random();
-					int key = r.nextInt();
 				}
 
 			} catch (Exception e) {
@@ -333,9 +324,6 @@ public class ComplaintHistory extends Activity {
 				}
 
 				System.out.println("reasoncode" + ComplaintTypeNameal);
-
-				Random r = new Random();
-				int key = r.nextInt();
 			}
 			// Counts the rows listed, so a CAN whose records are neither pending nor solved also
 			// gets the message.

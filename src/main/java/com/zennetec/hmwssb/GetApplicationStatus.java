@@ -270,8 +270,6 @@ public class GetApplicationStatus extends Activity {
                 responseDumpsoap = String.valueOf(result);
                 System.out.println("response" + responseDumpsoap.substring(responseDumpsoap.indexOf("=") + 1));
 
-                SoapObject root = (SoapObject) envelope.bodyIn;
-
             }
             catch (Exception e){
 
@@ -296,12 +294,10 @@ public class GetApplicationStatus extends Activity {
                 // "Approved". With no '=', indexOf gives -1 and the whole string is kept.
                 String resp=val.substring(0,val.length() - 3);
 
-                String message=resp;
-
                 AlertDialog.Builder builder=new AlertDialog.Builder(
                         GetApplicationStatus.this);
                 builder.setTitle("Response from server");
-                builder.setMessage(message)
+                builder.setMessage(resp)
                         .setCancelable(false)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {

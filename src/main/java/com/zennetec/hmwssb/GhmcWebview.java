@@ -577,7 +577,6 @@ if(ghmccircles.size()>0)
 
 
 
-						SoapObject stage= (SoapObject)property;
 
 
 

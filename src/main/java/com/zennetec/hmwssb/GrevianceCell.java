@@ -116,9 +116,6 @@ public class GrevianceCell extends Activity {
 		headtext=(TextView)findViewById(R.id.headtext);
 		
 		SharedPreferences simpleSharedPrefs=getSharedPreferences("temp", Context.MODE_PRIVATE);
-		 simpleSharedPrefs.getString("namest",null);
-		
-		 simpleSharedPrefs.getString("number",null);
 		 
 		 // cannumber is null if "canst" was never stored, and is then sent as the "can" value.
 		 cannumber=simpleSharedPrefs.getString("canst",null);
@@ -287,7 +284,7 @@ public class GrevianceCell extends Activity {
 				try {
 					httpTransport.debug = true;
 					httpTransport.call(SOAP_ACTION_PREFIX_Two, envelope);
-					response = (Object) envelope.getResponse();
+					response = envelope.getResponse();
 
 					String requestDump = httpTransport.requestDump;
 					responseDump = httpTransport.responseDump;

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Random;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
@@ -80,14 +79,11 @@ public class ManholesComplaints extends Activity {
         complainttext= (TextView) findViewById(R.id.maintexts);
         typeface = Typeface.createFromAsset(getAssets(), "segoeui.ttf");
         complainttext.setTypeface(typeface);
-        getApplicationContext();
         SharedPreferences mysharedpreferences = getSharedPreferences("nonconsumerreg", Context.MODE_PRIVATE);
 
-        // This is null if nothing was saved under "mobilestr". It is still sent as mobileNo.
+        // This is null if nothing was saved under "mobilest". It is still sent as mobileNo.
         mobilenum = mysharedpreferences.getString("mobilest", null);
 
-        mysharedpreferences.getString("namest", null);
-        mysharedpreferences.getString("addressst", null);
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 
@@ -106,8 +102,6 @@ public class ManholesComplaints extends Activity {
         lists.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-
-                ((TextView) view.findViewById(R.id.remarkstext)).getText().toString();
 
                 String remarks = ((TextView) view.findViewById(R.id.remarkstext)).getText().toString();
                 System.out.println("remarks" + remarks);
@@ -406,8 +400,6 @@ public class ManholesComplaints extends Activity {
 
                     }
                     System.out.println("reasoncode"+ComplaintTypeNameal);
-
-                    new Random().nextInt();
 
                 }
 

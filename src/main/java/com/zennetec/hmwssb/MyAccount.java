@@ -90,7 +90,6 @@ public class MyAccount extends Activity {
 		outstandingtext.setTypeface(typeface);
 		waterpipesizetext.setTypeface(typeface);
 		emailtext.setTypeface(typeface);
-	  getApplicationContext();
 	  // Both values are null if they were never stored. Null is then sent as the "can" and
 	  // "mobileNo" request properties.
 	  SharedPreferences sp=getSharedPreferences("temp", MODE_PRIVATE);
@@ -420,9 +419,6 @@ public class MyAccount extends Activity {
 					System.out.println("name"+name);
 					System.out.println("outstandingamount"+outstandingamount);
 					System.out.println("waterpipesize"+waterpipesize);
-					mobilenum.split("=");
-					name.split("=");
-					cannum.split("=");
 					String em[]=email.split("=");
 					// A blank email comes back as "=anyType{}", so the field is cleared. Only a
 					// non-empty email is saved to the "email" preferences file.
@@ -435,7 +431,6 @@ public class MyAccount extends Activity {
 					else
 					{
 						emailid.setText(em[1]);
-						getApplicationContext();
 						  SharedPreferences cem=getSharedPreferences("email", MODE_PRIVATE);
 						  SharedPreferences.Editor cemail=cem.edit();
 						  // Saved under key "emailid" in the "email" preferences file.

@@ -76,7 +76,6 @@ public class NonConsumerRegistration extends Activity {
                     String numModel = mobileedit.getText().toString();
                     String addressModel = addressedit.getText().toString();
 
-                    NonConsumerRegistration.this.getApplicationContext();
                     // Readers of this data must use the same file name and the keys namest,
                     // mobilest and addressst.
                     SharedPreferences settings = getSharedPreferences("nonconsumerreg", Context.MODE_PRIVATE);
@@ -87,7 +86,6 @@ public class NonConsumerRegistration extends Activity {
                     // commit() writes synchronously, so the values are stored before the next
                     // screen starts.
                     editor.commit();
-                    Activity activity = NonConsumerRegistration.this;
                     Intent i = new Intent(NonConsumerRegistration.this, ActUserotp.class);
                     // The "1" flag and the mobile number travel together in the intent extras.
                     i.putExtra("nonconsumerotp", "1");

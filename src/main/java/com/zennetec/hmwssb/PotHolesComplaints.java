@@ -68,7 +68,6 @@ public class PotHolesComplaints extends Activity {
         maintexts = (TextView) findViewById(R.id.maintexts);
         list = (ListView) findViewById(R.id.list);
 
-        Context context = getApplicationContext();
         SharedPreferences basesettings = getSharedPreferences("nonconsumerreg", Context.MODE_PRIVATE);
         String settingmobile = "mobilest";
         String settingname = "namest";
@@ -176,8 +175,6 @@ public class PotHolesComplaints extends Activity {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 
-                final String URL = "http://203.0.113.10/GHMC_Grievance/WebService.asmx?wsdl";
-
                 // JSON
                 JSONObject req = new JSONObject();
                 req.put("StrPhone", mobilenum);
@@ -222,7 +219,7 @@ public class PotHolesComplaints extends Activity {
                 try {
                     androidHttpTransport.debug = true;
                     androidHttpTransport.call(SOAP_ACTION_PREFIX, envelope);
-                    Object response1 = (Object) envelope.getResponse();
+                    envelope.getResponse();
 
                     String requestDump = androidHttpTransport.requestDump;
                     responseDump = androidHttpTransport.responseDump;
@@ -230,7 +227,6 @@ public class PotHolesComplaints extends Activity {
                     Log.i("", "Response: " + responseDump);
 
                 } catch (Exception e) {
-                    String strExceptionMessage = e.toString();
                     String strStackTrace = androidHttpTransport.responseDump;
                     Log.e("catch res", strStackTrace);
                 }

@@ -270,8 +270,8 @@ public class RWHConstruction extends Activity {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
            // organizationtype is only set here, once the list has loaded and the spinner fires; if
-           // the list never loads, the intent at 84 carries null for it.
-           organizationtype = OrgTypeal.get(position).toString();
+           // the list never loads, the intent that saveButton's listener builds carries null for it.
+           organizationtype = OrgTypeal.get(position);
         }
 
 

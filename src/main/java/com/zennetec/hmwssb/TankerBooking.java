@@ -150,7 +150,7 @@ public class TankerBooking extends Activity implements SMSReceiver.OTPReceiveLis
                 } else if (timest.length() == 0) {
                     Toast.makeText(TankerBooking.this, "Please select tanker booking time", Toast.LENGTH_SHORT).show();
                 } else {
-                    new TankerBooking.OtpData().execute();
+                    new OtpData().execute();
                 }
             }
         });
