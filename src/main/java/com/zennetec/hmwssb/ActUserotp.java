@@ -126,8 +126,8 @@ public class ActUserotp extends Activity implements SMSReceiver.OTPReceiveListen
             System.out.println("message" + m1);
 
             TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-            int s = telephonyManager.getSimState();
-            System.out.println("s" + s);
+            int simState = telephonyManager.getSimState();
+            System.out.println("s" + simState);
             // four-digit OTP in the range 1000..9999
             int value = new SecureRandom().nextInt(9000) + 1000;
             PINString = String.valueOf(value);
@@ -244,8 +244,8 @@ public class ActUserotp extends Activity implements SMSReceiver.OTPReceiveListen
         super.onDestroy();
         try {
             unregisterReceiver(otpReceiver);
-        } catch (IllegalArgumentException i) {
-            i.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
@@ -318,7 +318,7 @@ public class ActUserotp extends Activity implements SMSReceiver.OTPReceiveListen
             progrss.dismiss();
             if (responseDump == null) {
                 Toast.makeText(ActUserotp.this, "OTP not generated.Please try again", Toast.LENGTH_SHORT).show();
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ActUserotp.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(ActUserotp.this);
                 builder.setTitle("OTP not Generated");
                 builder.setIcon(R.drawable.canblue);
                 builder.setMessage("OTP not generated.Press OK to re-generate OTP")
@@ -340,7 +340,7 @@ public class ActUserotp extends Activity implements SMSReceiver.OTPReceiveListen
                                 dialog.cancel();
                             }
                         });
-                android.app.AlertDialog alert = builder.create();
+                AlertDialog alert = builder.create();
                 alert.show();
             }
             btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +360,7 @@ public class ActUserotp extends Activity implements SMSReceiver.OTPReceiveListen
                                     finish();
                                 } else if (nonconsumerotp.equals("2")) {
                                     TelephonyManager tMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                                    String mPhoneNumber = null;
+                                    String simSerial = null;
 
 
                                     if (ActivityCompat.checkSelfPermission(ActUserotp.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -370,16 +370,16 @@ public class ActUserotp extends Activity implements SMSReceiver.OTPReceiveListen
                                         SubscriptionManager subscriptionManager = SubscriptionManager.from(ActUserotp.this);
                                         List<SubscriptionInfo> subscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                                         SubscriptionInfo sInfo = subscriptionInfoList.get(0);
-                                        mPhoneNumber = String.valueOf(sInfo.getSubscriptionId());
+                                        simSerial = String.valueOf(sInfo.getSubscriptionId());
                                         Log.d("serialnumber", "onCreate: " + sInfo.getSubscriptionId());
 
                                     } else {
-                                        mPhoneNumber = tMgr.getSimSerialNumber();
-                                        Log.d("serialnumber", "onCreate: " + mPhoneNumber);
+                                        simSerial = tMgr.getSimSerialNumber();
+                                        Log.d("serialnumber", "onCreate: " + simSerial);
                                     }
                                     SharedPreferences pre = getSharedPreferences("sim", MODE_PRIVATE);
                                     SharedPreferences.Editor edit = pre.edit();
-                                    edit.putString("serialnum", mPhoneNumber);
+                                    edit.putString("serialnum", simSerial);
                                     edit.commit();
                                     Toast.makeText(ActUserotp.this, "Please wait for 5 sec", Toast.LENGTH_SHORT).show();
 

@@ -378,7 +378,7 @@ public class BillHistoryActivity extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View row = convertView;
-			NewClaimss tv = null;
+			ViewHolder tv = null;
 			if (row == null) {
 				LayoutInflater inflater = ((Activity) c).getLayoutInflater();
 				row = inflater.inflate(layoutResourceId, parent, false);
@@ -386,7 +386,7 @@ public class BillHistoryActivity extends Activity {
 
 			// A fresh holder on every call; it is never stored in the row, so lookups run each
 			// time.
-			tv = new NewClaimss();
+			tv = new ViewHolder();
 
 			tv.Transactiontype = (TextView) row.findViewById(R.id.Transactiontype);
 			tv.billtext = (TextView) row.findViewById(R.id.billtext);
@@ -417,7 +417,7 @@ public class BillHistoryActivity extends Activity {
 			return row;
 		}
 
-		class NewClaimss {
+		class ViewHolder {
 			TextView Transactiontype, billtext;
 			TextView TransactionType, TransactionDate, TransactionAmount, TransactionNumber, PaymentMode;
 		}

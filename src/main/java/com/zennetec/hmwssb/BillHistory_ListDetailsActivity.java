@@ -247,19 +247,19 @@ public class BillHistory_ListDetailsActivity extends Activity {
 
             // mkdirs also creates missing parents, so the HMWSSB-PDF step below would create
             // Download as well.
-            String value = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download";
-            File dir = new File(value);
+            String downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download";
+            File dir = new File(downloadPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
 
-            String PdfFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/HMWSSB-PDF";
+            String pdfFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/HMWSSB-PDF";
 
-            File pdfFolder = new File(PdfFolder);
+            File pdfFolder = new File(pdfFolderPath);
             if (!pdfFolder.exists()) {
                 pdfFolder.mkdirs();
             }
-            Log.d("PDFCreator", "PDF Path: " + PdfFolder);
+            Log.d("PDFCreator", "PDF Path: " + pdfFolderPath);
             Date now = new Date();
             // The 24-hour clock down to the second gives each save its own name.
             SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyyHHmmss");
@@ -271,10 +271,10 @@ public class BillHistory_ListDetailsActivity extends Activity {
             ByteArrayOutputStream blob = new ByteArrayOutputStream();
             // Always scaled to 500x700 whatever the source size, so a source with a different
             // aspect ratio is stretched.
-            Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 500, 700, true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 500, 700, true);
             // JPEG at quality 100 keeps the most detail, but any transparency in the bitmap is
             // lost.
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, blob);
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, blob);
             byte[] bitmapdata = blob.toByteArray();
 
             Image image = Image.getInstance(bitmapdata);

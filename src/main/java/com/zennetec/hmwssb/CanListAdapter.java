@@ -36,8 +36,8 @@ public class CanListAdapter extends RecyclerView.Adapter<CanListAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The value is captured at bind time, so a click reports the number shown in that row.
-        final String animal = mData.get(position);
-        holder.myTextView.setText(animal);
+        final String can = mData.get(position);
+        holder.canText.setText(can);
         holder.itemView.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -45,7 +45,7 @@ public class CanListAdapter extends RecyclerView.Adapter<CanListAdapter.ViewHold
                 // Clicks before setClickListener is called are ignored.
                 if(mClickListener!=null)
                 {
-                    mClickListener.onItemClick(animal);
+                    mClickListener.onItemClick(can);
                 }
             }
         });
@@ -60,10 +60,10 @@ public class CanListAdapter extends RecyclerView.Adapter<CanListAdapter.ViewHold
 
     // stores and recycles views as they are scrolled off screen
     public class ViewHolder extends RecyclerView.ViewHolder  {
-        TextView myTextView;
+        TextView canText;
         ViewHolder(View itemView) {
             super(itemView);
-            myTextView = itemView.findViewById(R.id.canno);
+            canText = itemView.findViewById(R.id.canno);
         }
 
     }

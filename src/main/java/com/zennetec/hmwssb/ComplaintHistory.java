@@ -53,8 +53,8 @@ public class ComplaintHistory extends Activity {
 	 * Collects the date of every record from both passes, so each record lands here twice. Beyond
 	 * logging, only its size is read, to decide whether the empty message shows.
 	 */
-	ArrayList<String> ComplaintTypeNameal = new ArrayList<String>();
-	ArrayList<String> pendingstatus = new ArrayList<String>();
+	ArrayList<String> receivedDates = new ArrayList<String>();
+	ArrayList<String> statuses = new ArrayList<String>();
 	HashMap<String, String> contact;
 	String cannumber;
 	/**
@@ -187,16 +187,16 @@ public class ComplaintHistory extends Activity {
 
 				}
 
-				String str1 = httpTransport.requestDump;
+				String requestDump = httpTransport.requestDump;
 				responseDump = httpTransport.responseDump;
-				Log.i("", "Requeste: " + str1);
+				Log.i("", "Requeste: " + requestDump);
 				Log.i("", "Response: " + responseDump);
 
-				SoapObject body1 = (SoapObject) soapEnvelope.bodyIn;
-				Log.e(">>>>>>>>>>>>>>>>>>", "Root elemtn body: "+ body1.toString());
+				SoapObject body = (SoapObject) soapEnvelope.bodyIn;
+				Log.e(">>>>>>>>>>>>>>>>>>", "Root elemtn body: "+ body.toString());
 				// The first child of the response body holds the record list; each record is a
 				// SoapObject with named fields.
-				root = (SoapObject) body1.getProperty(0);
+				root = (SoapObject) body.getProperty(0);
 				System.out.println("root" + root);
 				System.out.println("********Count : "+ root.getPropertyCount());
 
@@ -204,35 +204,35 @@ public class ComplaintHistory extends Activity {
 				for (int i = 0; i < root.getPropertyCount(); i++) {
 					System.out.println("Enter for");
 
-					Object ii = root.getProperty(i);
-					System.out.println("property" + ii);
-					if (ii instanceof SoapObject) {
+					Object property = root.getProperty(i);
+					System.out.println("property" + property);
+					if (property instanceof SoapObject) {
 						System.out.println("Enter if");
-						SoapObject j = (SoapObject) ii;
+						SoapObject obj = (SoapObject) property;
 
-						String CAN = j.getProperty("CAN").toString();
-						ComplStatus = j.getProperty("ComplStatus").toString();
-						String ComplaintNumber = j.getProperty("ComplaintNumber").toString();
-						String ComplaintReason = j.getProperty("ComplaintReason").toString();
-						String ContactNo = j.getProperty("ContactNo").toString();
-						String RecievedDate = j.getProperty("RecievedDate").toString();
+						String CAN = obj.getProperty("CAN").toString();
+						ComplStatus = obj.getProperty("ComplStatus").toString();
+						String ComplaintNumber = obj.getProperty("ComplaintNumber").toString();
+						String ComplaintReason = obj.getProperty("ComplaintReason").toString();
+						String ContactNo = obj.getProperty("ContactNo").toString();
+						String RecievedDate = obj.getProperty("RecievedDate").toString();
 						// Falls back to empty text, which the click handler shows as "No Remarks",
 						// when the record has no ClosingRemarks field.
 						String Remarks = "";
 
-						if (j.hasProperty("ClosingRemarks") == true) {
+						if (obj.hasProperty("ClosingRemarks") == true) {
 							String ClosingRemarks = "";
-							if ("".equals(j.getProperty("ClosingRemarks")) == false && j.getProperty("ClosingRemarks") != null) {
-								ClosingRemarks = j.getProperty("ClosingRemarks").toString();
+							if ("".equals(obj.getProperty("ClosingRemarks")) == false && obj.getProperty("ClosingRemarks") != null) {
+								ClosingRemarks = obj.getProperty("ClosingRemarks").toString();
 								Remarks = ClosingRemarks;
 							}
 						}
-						pendingstatus.add(ComplStatus);
+						statuses.add(ComplStatus);
 						// Keeps only the text before the first space, so a value of "A B" is
 						// stored as "A"; a value with no space is kept whole.
 						String[] separated = RecievedDate.split(" ");
 
-						ComplaintTypeNameal.add(separated[0]);
+						receivedDates.add(separated[0]);
 
 						System.out.println("CAN" + CAN);
 						contact = new HashMap<String, String>();
@@ -252,13 +252,13 @@ public class ComplaintHistory extends Activity {
 						}
 						// Case-insensitive sort that orders only this date list, not the rows
 						// shown.
-						Collections.sort(ComplaintTypeNameal,new Comparator<String>() {
+						Collections.sort(receivedDates,new Comparator<String>() {
 							public int compare(String dps1,String dps2) {
 								return dps1.compareToIgnoreCase(dps2);
 							}});
 					}
 
-					System.out.println("reasoncode" + ComplaintTypeNameal);
+					System.out.println("reasoncode" + receivedDates);
 				}
 
 			} catch (Exception e) {
@@ -271,38 +271,38 @@ public class ComplaintHistory extends Activity {
 		protected void onPostExecute(final Void param) {
 			super.onPostExecute(param);
 			progrss.dismiss();
-			System.out.println("pending" + pendingstatus);
+			System.out.println("pending" + statuses);
 
 			// Second pass: append solved complaints after the pending ones
 			for (int i = 0; root != null && i < root.getPropertyCount(); i++) {
 				System.out.println("Enter for");
 
-				Object ii = root.getProperty(i);
-				System.out.println("property" + ii);
-				if (ii instanceof SoapObject) {
+				Object property = root.getProperty(i);
+				System.out.println("property" + property);
+				if (property instanceof SoapObject) {
 					System.out.println("Enter if");
-					SoapObject j = (SoapObject) ii;
+					SoapObject obj = (SoapObject) property;
 
-					String CAN = j.getProperty("CAN").toString();
-					ComplStatus = j.getProperty("ComplStatus").toString();
-					String ComplaintNumber = j.getProperty("ComplaintNumber").toString();
-					String ComplaintReason = j.getProperty("ComplaintReason").toString();
-					String ContactNo = j.getProperty("ContactNo").toString();
-					String RecievedDate = j.getProperty("RecievedDate").toString();
+					String CAN = obj.getProperty("CAN").toString();
+					ComplStatus = obj.getProperty("ComplStatus").toString();
+					String ComplaintNumber = obj.getProperty("ComplaintNumber").toString();
+					String ComplaintReason = obj.getProperty("ComplaintReason").toString();
+					String ContactNo = obj.getProperty("ContactNo").toString();
+					String RecievedDate = obj.getProperty("RecievedDate").toString();
 
 					String Remarks = "";
 
-					if (j.hasProperty("ClosingRemarks") == true) {
+					if (obj.hasProperty("ClosingRemarks") == true) {
 						String ClosingRemarks = "";
-						if ("".equals(j.getProperty("ClosingRemarks")) == false && j.getProperty("ClosingRemarks") != null) {
-							ClosingRemarks = j.getProperty("ClosingRemarks").toString();
+						if ("".equals(obj.getProperty("ClosingRemarks")) == false && obj.getProperty("ClosingRemarks") != null) {
+							ClosingRemarks = obj.getProperty("ClosingRemarks").toString();
 							Remarks = ClosingRemarks;
 						}
 					}
-					pendingstatus.add(ComplStatus);
+					statuses.add(ComplStatus);
 					String[] separated = RecievedDate.split(" ");
 
-					ComplaintTypeNameal.add(separated[0]);
+					receivedDates.add(separated[0]);
 
 					System.out.println("CAN" + CAN);
 					contact = new HashMap<String, String>();
@@ -317,13 +317,13 @@ public class ComplaintHistory extends Activity {
 					if (ComplStatus.trim().equals("Solved")) {
 						getcomplaintdetails.add(contact);
 					}
-					Collections.sort(ComplaintTypeNameal,new Comparator<String>() {
+					Collections.sort(receivedDates,new Comparator<String>() {
 						public int compare(String dps1, String dps2) {
 							return dps1.compareToIgnoreCase(dps2);
 						}});
 				}
 
-				System.out.println("reasoncode" + ComplaintTypeNameal);
+				System.out.println("reasoncode" + receivedDates);
 			}
 			// Counts the rows listed, so a CAN whose records are neither pending nor solved also
 			// gets the message.

@@ -169,12 +169,12 @@ public class Database {
 
 	//Selecting Records From Complaint Table
 	public ArrayList<HashMap<String, String>> getallcomplaintdetails() {
-		ArrayList<HashMap<String, String>>  refundinfomodellist = new ArrayList<HashMap<String, String>>();
-		Database personMgr = new Database(context);
-		personMgr.open();
+		ArrayList<HashMap<String, String>>  rows = new ArrayList<HashMap<String, String>>();
+		Database database = new Database(context);
+		database.open();
 
 
-		// The query runs on this instance's db, so this instance must already be open; personMgr
+		// The query runs on this instance's db, so this instance must already be open; database
 		// opens and closes a separate helper around it. An empty table skips the loop and returns
 		// an empty list.
 		Cursor cursor = db.rawQuery(" SELECT  * from complainttable", null);
@@ -196,13 +196,13 @@ public class Database {
 				ComplaintDetails.put("complaintReasonName", complaintReasonName);
 				ComplaintDetails.put("complaintTypeCode", complaintTypeCode);
 				ComplaintDetails.put("complaintTypeName", complaintTypeName);
-				refundinfomodellist.add(ComplaintDetails);
+				rows.add(ComplaintDetails);
 			} while (cursor.moveToNext());
 
 		}
 		cursor.close();
-		personMgr.close();
-		return refundinfomodellist;
+		database.close();
+		return rows;
 	}
 
 	//Deleting Records from Complaint Table
@@ -241,9 +241,9 @@ public class Database {
 	//get all records from complaint Reason
 	public ArrayList<HashMap<String, String>> getcomplaintresaon() {
 
-		ArrayList<HashMap<String, String>>  refundinfomodellist = new ArrayList<HashMap<String, String>>();
-		Database personMgr = new Database(context);
-		personMgr.open();
+		ArrayList<HashMap<String, String>>  rows = new ArrayList<HashMap<String, String>>();
+		Database database = new Database(context);
+		database.open();
 
 		Cursor cursor = db.rawQuery(" SELECT  * from complaintreason", null);
 		if (cursor != null&& cursor.getCount()>0) {
@@ -259,23 +259,23 @@ public class Database {
 				ComplaintDetails.put("complaintReasonCode", complaintReasonCode);
 				ComplaintDetails.put("complaintReasonName", complaintReasonName);
 
-				refundinfomodellist.add(ComplaintDetails);
+				rows.add(ComplaintDetails);
 				Log.e("$$$$$$$$$$$$$$$$$$","##############################");
 			} while (cursor.moveToNext());
 
 		}
 		cursor.close();
-		personMgr.close();
-		return refundinfomodellist;
+		database.close();
+		return rows;
 	}
 
 	//get all records from complaint type
 
 	public ArrayList<HashMap<String, String>> getcomplainttype() {
 
-		ArrayList<HashMap<String, String>>  refundinfomodellist = new ArrayList<HashMap<String, String>>();
-		Database personMgr = new Database(context);
-		personMgr.open();
+		ArrayList<HashMap<String, String>>  rows = new ArrayList<HashMap<String, String>>();
+		Database database = new Database(context);
+		database.open();
 
 		Cursor cursor = db.rawQuery(" SELECT  * from complainttype", null);
 		if (cursor != null&& cursor.getCount()>0) {
@@ -292,13 +292,13 @@ public class Database {
 				// "complaintTypenName".
 				ComplaintType.put("complaintTypenName", complaintTypenName);
 
-				refundinfomodellist.add(ComplaintType);
+				rows.add(ComplaintType);
 			} while (cursor.moveToNext());
 
 		}
 		cursor.close();
-		personMgr.close();
-		return refundinfomodellist;
+		database.close();
+		return rows;
 	}
 
 	//Deleting Records from Complaint reason Table
@@ -321,13 +321,13 @@ public class Database {
 
 	//get all complaint reasons for a complaint type code
 	public ArrayList<HashMap<String, String>> getallcomplaintdetailsstring(String complaintTypeCode) {
-		ArrayList<HashMap<String, String>>  refundinfomodellist = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>>  rows = new ArrayList<HashMap<String, String>>();
 
 		// Only complainttable is searched; its rows come from insertcomplaintdetails, not from the
 		// reason and type tables.
 		String query = "SELECT  complaintReasonCode,complaintReasonName from complainttable where complaintTypeCode = ?";
-		Database personMgr = new Database(context);
-		personMgr.open();
+		Database database = new Database(context);
+		database.open();
 
 
 		// the type code is bound as a parameter; a null code is matched as the text "null"
@@ -344,14 +344,14 @@ public class Database {
 				ComplaintDetails.put("complaintReasonCode", complaintReasonCode);
 				ComplaintDetails.put("complaintReasonName", complaintReasonName);
 				Log.e("Printing name", complaintReasonName);
-				refundinfomodellist.add(ComplaintDetails);
+				rows.add(ComplaintDetails);
 				Log.e("$$$$$$$$$$$$$$$$$$","##############################");
 			} while (cursor.moveToNext());
 
 		}
 		cursor.close();
-		personMgr.close();
-		return refundinfomodellist;
+		database.close();
+		return rows;
 	}
 
 }

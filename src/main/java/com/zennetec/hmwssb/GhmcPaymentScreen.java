@@ -337,13 +337,13 @@ public class GhmcPaymentScreen extends Activity {
 	/**
 	 * Any index other than 0 or 1 leaves both texts unchanged.
 	 */
-	public void setValues(int index2) {
-		if(index2==0)
+	public void setValues(int index) {
+		if(index==0)
 		{
 			maintexts.setText("GHMC Property Tax");
 			paynow.setText("Pay Now");
 		}
-		else if(index2==1)
+		else if(index==1)
 		{
 				maintexts.setText("పురపాలక సంస్థ  యొక్క ఆస్తి పన్ను");
 				paynow.setText("చెల్లించండి");

@@ -290,7 +290,7 @@ public class GhmcWebview extends Activity {
 	}
 
 	
-	class NewClaimss
+	class ViewHolder
 	{
 		TextView circlename;
 		TextView billtext;
@@ -336,13 +336,13 @@ public class GhmcWebview extends Activity {
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
 		View row = convertView;
-		NewClaimss holder;
+		ViewHolder holder;
 		if(convertView == null) 
 		{
 			
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			row = inflater.inflate(layoutResourceId, parent, false);
-			holder = new NewClaimss();
+			holder = new ViewHolder();
 		
 			holder.circlename = (TextView) row.findViewById(R.id.Transactiontype);
 			holder.billtext = (TextView) row.findViewById(R.id.billtext);
@@ -350,7 +350,7 @@ public class GhmcWebview extends Activity {
 		}
 		else 
 		{
-			holder = (NewClaimss) row.getTag();
+			holder = (ViewHolder) row.getTag();
 		}	
 		
 		holder.circlename.setText(circleList.get(position).get("CIRCLE_NAME"));

@@ -296,11 +296,11 @@ public class GrevianceCell extends Activity {
 						
 					Log.e(">>>>>>>>>>>>>>>>>>", "Root elemtn body: "
 							+ Mastercollection.toString());
-					SoapObject showroomDetails = (SoapObject) Mastercollection
+					SoapObject complaintMaster = (SoapObject) Mastercollection
 							.getProperty(0);
 					
-					System.out.println("root"+showroomDetails);
-					System.out.println("********Count : "+showroomDetails.getPropertyCount());
+					System.out.println("root"+complaintMaster);
+					System.out.println("********Count : "+complaintMaster.getPropertyCount());
 										
 					// Old master rows are cleared only after the call has returned, so if the call
 					// fails, the tables keep the previous load and onPostExecute shows that.
@@ -318,20 +318,20 @@ public class GrevianceCell extends Activity {
 					
 					// Only SoapObject properties have their four fields read; other property types
 					// are not parsed.
-					for (int i = 0; i < showroomDetails.getPropertyCount(); i++) 
+					for (int i = 0; i < complaintMaster.getPropertyCount(); i++) 
 					{
 						System.out.println("Enter for");
-						Object property2 = showroomDetails.getProperty(i);
-						System.out.println("property"+property2);
-						if (property2 instanceof SoapObject) {
+						Object property = complaintMaster.getProperty(i);
+						System.out.println("property"+property);
+						if (property instanceof SoapObject) {
 						System.out.println("Enter if");
 							
-					SoapObject score = (SoapObject) property2;
+					SoapObject masterRow = (SoapObject) property;
 					
-					 ComplaintReasonCode = score.getProperty("ComplaintReasonCode").toString();
-					 ComplaintReasonName = score.getProperty("ComplaintReasonName").toString();
-					 ComplaintTypeCode = score.getProperty("ComplaintTypeCode").toString();
-					 ComplaintTypeName = score.getProperty("ComplaintTypeName").toString();
+					 ComplaintReasonCode = masterRow.getProperty("ComplaintReasonCode").toString();
+					 ComplaintReasonName = masterRow.getProperty("ComplaintReasonName").toString();
+					 ComplaintTypeCode = masterRow.getProperty("ComplaintTypeCode").toString();
+					 ComplaintTypeName = masterRow.getProperty("ComplaintTypeName").toString();
 					
 					 ComplaintTypeNameal.add(ComplaintTypeName);
 					 System.out.println("reasoncode"+complaint_ReasonCode);
@@ -516,10 +516,10 @@ public class GrevianceCell extends Activity {
 		private LayoutInflater mInflater;
 
 		public Reasonadapter(Context context,
-				ArrayList<HashMap<String, String>> getcomplaintreasonstring2) {
+				ArrayList<HashMap<String, String>> reasons) {
 
 			mInflater = LayoutInflater.from(context);
-			this.getcomplaintreasonstring = getcomplaintreasonstring2;
+			this.getcomplaintreasonstring = reasons;
 		}
 
 		public int getCount() {
@@ -562,11 +562,11 @@ public class GrevianceCell extends Activity {
 
 	public class CustocomplaintreasonspinOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
-		ArrayList<HashMap<String, String>> mandalnames = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> reasons = new ArrayList<HashMap<String, String>>();
 
 		public CustocomplaintreasonspinOnItemSelectedListener(
-				ArrayList<HashMap<String, String>> mandalnames) {
-			this.mandalnames = mandalnames;
+				ArrayList<HashMap<String, String>> reasons) {
+			this.reasons = reasons;
 		}
 
 		@Override
@@ -575,7 +575,7 @@ public class GrevianceCell extends Activity {
 
 			// The list must be the one given to the reason adapter so that positions line up; this
 			// code becomes the reasonCode sent on submit.
-			complaint_ReasonCode = mandalnames.get(position).get("complaintReasonCode");
+			complaint_ReasonCode = reasons.get(position).get("complaintReasonCode");
 			Log.e("Mandal code", complaint_ReasonCode);
 
 		}

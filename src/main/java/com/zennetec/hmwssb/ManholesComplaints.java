@@ -56,8 +56,8 @@ public class ManholesComplaints extends Activity {
      * UI-thread pass appends "Solved" rows, so pending complaints always come first.
      */
     ArrayList<HashMap<String,String>> getcomplaintdetails = new ArrayList<HashMap<String,String>>();
-    ArrayList<String> pendingstatus = new ArrayList<String>();
-    ArrayList<String>ComplaintTypeNameal=new ArrayList<String>();
+    ArrayList<String> statuses = new ArrayList<String>();
+    ArrayList<String>receivedDates=new ArrayList<String>();
     HashMap<String, String>contact;
     ListView lists;
     String responseDump;
@@ -259,11 +259,11 @@ public class ManholesComplaints extends Activity {
 
                             // Gets every status regardless of filter. Because the UI pass adds
                             // them again, each status appears twice.
-                            pendingstatus.add(ComplStatus);
+                            statuses.add(ComplStatus);
                             // Keeps only the text before the first space, dropping any time part.
                             // A value with no space is kept whole.
                             String [] converted_date=RecievedDate.split(" ");
-                            ComplaintTypeNameal.add(converted_date[0]);
+                            receivedDates.add(converted_date[0]);
                         System.out.println("CAN"+CAN);
 
 
@@ -290,7 +290,7 @@ public class ManholesComplaints extends Activity {
 
                             // Re-sorted case-insensitively after every row; nothing reads this list
                             // later.
-                            Collections.sort(ComplaintTypeNameal, new Comparator<String>() {
+                            Collections.sort(receivedDates, new Comparator<String>() {
                                 @Override
                                 public int compare(String s, String t1) {
                                     return s.compareToIgnoreCase(t1);
@@ -304,7 +304,7 @@ public class ManholesComplaints extends Activity {
 
 
                     }
-                    System.out.println("reasoncode"+ComplaintTypeNameal);
+                    System.out.println("reasoncode"+receivedDates);
 
 
                 }
@@ -361,10 +361,10 @@ public class ManholesComplaints extends Activity {
 
 
 
-                        pendingstatus.add(ComplStatus);
+                        statuses.add(ComplStatus);
 
                         String [] converted_date=RecievedDate.split(" ");
-                        ComplaintTypeNameal.add(converted_date[0]);
+                        receivedDates.add(converted_date[0]);
 
                         System.out.println("CAN"+CAN);
 
@@ -388,7 +388,7 @@ public class ManholesComplaints extends Activity {
 
 
 
-                            Collections.sort(ComplaintTypeNameal, new Comparator<String>() {
+                            Collections.sort(receivedDates, new Comparator<String>() {
                                 @Override
                                 public int compare(String s, String t1) {
                                     return s.compareToIgnoreCase(t1);
@@ -399,7 +399,7 @@ public class ManholesComplaints extends Activity {
 
 
                     }
-                    System.out.println("reasoncode"+ComplaintTypeNameal);
+                    System.out.println("reasoncode"+receivedDates);
 
                 }
 

@@ -129,8 +129,8 @@ public class NonConsumerDashboard extends Activity{
 		btnsmr.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent dumperbininit = new Intent(NonConsumerDashboard.this,CanListActivity.class);
-				startActivity(dumperbininit);
+				Intent canlistinit = new Intent(NonConsumerDashboard.this,CanListActivity.class);
+				startActivity(canlistinit);
 
 			}
 		});
@@ -180,8 +180,8 @@ public class NonConsumerDashboard extends Activity{
 		findViewById(R.id.ghmcimage).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent hmwssbinit = new Intent(NonConsumerDashboard.this,Help.class).putExtra("contactcode", "2");
-				startActivity(hmwssbinit);
+				Intent ghmccontactinit = new Intent(NonConsumerDashboard.this,Help.class).putExtra("contactcode", "2");
+				startActivity(ghmccontactinit);
 			}
 		});
 		findViewById(R.id.fbimage).setOnClickListener(new View.OnClickListener() {

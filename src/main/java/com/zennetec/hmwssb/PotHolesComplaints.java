@@ -192,12 +192,12 @@ public class PotHolesComplaints extends Activity {
                 array.put(req);
 
                 // add the array to final JsonObject
-                JSONObject obj2 = new JSONObject();
-                obj2.put("data",array);
+                JSONObject payload = new JSONObject();
+                payload.put("data",array);
 
-                String jsonString = obj2.toString();
+                String jsonString = payload.toString();
 
-                System.out.println(obj2);
+                System.out.println(payload);
 
 
                 System.out.println("Enter soap");

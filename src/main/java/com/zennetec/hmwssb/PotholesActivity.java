@@ -210,13 +210,13 @@ public class PotholesActivity extends Activity {
                 req.put("StrImage", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
                 JSONArray array = new JSONArray();
                 array.put(req);
-                JSONObject obj2 = new JSONObject();
-                obj2.put("data", array);
+                JSONObject payload = new JSONObject();
+                payload.put("data", array);
 
                 SoapObject request = new SoapObject(NAMESPACE, METHOD);
                 PropertyInfo pi = new PropertyInfo();
                 pi.setName("json");
-                pi.setValue(obj2.toString());
+                pi.setValue(payload.toString());
                 pi.setType(String.class);
                 request.addProperty(pi);
 

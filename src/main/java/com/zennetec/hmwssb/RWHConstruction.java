@@ -240,9 +240,9 @@ public class RWHConstruction extends Activity {
                 // order, using its toString value.
                 for (int j = 0; j < root.getPropertyCount(); j++) {
                     System.out.println("Enter for");
-                    Object Obj = root.getProperty(j);
-                    System.out.println("property@@" + Obj);
-                    OrgTypeal.add(Obj.toString());
+                    Object property = root.getProperty(j);
+                    System.out.println("property@@" + property);
+                    OrgTypeal.add(property.toString());
                 }
             } catch (Exception e) {
                 // Any failure is logged; onPostExecute still runs and builds the spinner from

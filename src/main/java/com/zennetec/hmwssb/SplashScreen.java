@@ -57,8 +57,8 @@ public class  SplashScreen extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				if (isFinishing()) return;
-				RootUtil rl = new RootUtil();
-				if (rl.isDeviceRooted()) {
+				RootUtil rootUtil = new RootUtil();
+				if (rootUtil.isDeviceRooted()) {
 					AlertDialog dialog = new AlertDialog.Builder(
 							SplashScreen.this).create();
 					dialog.setTitle("Message");

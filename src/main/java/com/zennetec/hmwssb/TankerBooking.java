@@ -79,7 +79,7 @@ public class TankerBooking extends Activity implements SMSReceiver.OTPReceiveLis
     private SMSReceiver otpReceiver;
     private TextView headtext;
     private TextView textView;
-    private static final String[] namechange = {
+    private static final String[] capacities = {
             "5000 Ltrs", "10000 Ltrs"
 
     };
@@ -203,12 +203,12 @@ public class TankerBooking extends Activity implements SMSReceiver.OTPReceiveLis
                 int minute = c.get(Calendar.MINUTE);
                 TimePickerDialog timePickerDialog = new TimePickerDialog(TankerBooking.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                        String h = String.valueOf(i);
+                    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                        String h = String.valueOf(hourOfDay);
                         if (h.length() == 1) {
                             h = "0" + h;
                         }
-                        String m = String.valueOf(i1);
+                        String m = String.valueOf(minute);
                         if (m.length() == 1) {
                             m = "0" + m;
                         }
@@ -341,10 +341,9 @@ public class TankerBooking extends Activity implements SMSReceiver.OTPReceiveLis
     }
 
     @Override
-    public void onOTPReceived(String otp) {
+    public void onOTPReceived(String message) {
         // the OTP digits sit at positions 4..7 of the retrieved message
-        String otpActual10 = otp.substring(4,8);
-        editOtp.setText(otpActual10);
+        editOtp.setText(message.substring(4,8));
         if(otpReceiver != null)
             unregisterReceiver(otpReceiver);
     }
@@ -388,18 +387,18 @@ public class TankerBooking extends Activity implements SMSReceiver.OTPReceiveLis
     }
 
 
-    public boolean checkDateDiff(String dob) {
+    public boolean checkDateDiff(String bookingDate) {
         boolean retFlag = false;
-        Calendar dob1 = Calendar.getInstance();
-        String[] dobDate = dob.split("\\" + "-");
-        System.out.println("dob............." + dob);
-        dob1.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dobDate[0]));
-        dob1.set(Calendar.MONTH, Integer.parseInt(dobDate[1]) - 1);
-        dob1.set(Calendar.YEAR, Integer.parseInt(dobDate[2]));
+        Calendar bookingDay = Calendar.getInstance();
+        String[] dateParts = bookingDate.split("\\" + "-");
+        System.out.println("dob............." + bookingDate);
+        bookingDay.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dateParts[0]));
+        bookingDay.set(Calendar.MONTH, Integer.parseInt(dateParts[1]) - 1);
+        bookingDay.set(Calendar.YEAR, Integer.parseInt(dateParts[2]));
         Calendar today = Calendar.getInstance();
         today.setTime(new Date());
 
-        long diff = today.getTime().getTime() - dob1.getTime().getTime(); // result in millis
+        long diff = today.getTime().getTime() - bookingDay.getTime().getTime(); // result in millis
 
         int dayCount = (int) (diff / (24 * 60 * 60 * 1000));
         System.out.println("diff in days............" + dayCount);
@@ -482,7 +481,7 @@ public class TankerBooking extends Activity implements SMSReceiver.OTPReceiveLis
         }
 
         public int getCount() {
-            return namechange.length;
+            return capacities.length;
         }
 
         public Object getItem(int position) {
@@ -512,7 +511,7 @@ public class TankerBooking extends Activity implements SMSReceiver.OTPReceiveLis
                 holder = (ListContent) convertView.getTag();
             }
 
-            holder.name.setText("" + namechange[position]);
+            holder.name.setText("" + capacities[position]);
 
             return convertView;
         }

@@ -39,8 +39,8 @@ public class TankerEligibility extends Activity  {
         textresult =(TextView)findViewById(R.id.textView2);
 
         // Requires the starting intent to carry extras; the pin string is shown exactly as passed.
-        Bundle secpin = getIntent().getExtras();
-        secretpin = secpin.getString("secretpin");
+        Bundle extras = getIntent().getExtras();
+        secretpin = extras.getString("secretpin");
         textresult.setText(secretpin);
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
