@@ -28,7 +28,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.nio.file.Files;
 
-/** Job 4: the bill history list, a bill's details and saving them as a PDF. */
+/** The bill history list, a bill's details and saving them as a PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class BillHistoryTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 11: the daily bill reminder the consumer dashboard schedules. */
+/** The daily bill reminder the consumer dashboard schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class BillReminderTest {
 

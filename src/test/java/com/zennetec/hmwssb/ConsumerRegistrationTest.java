@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import board.BoardServer;
 
-/** Job 2: registering as a consumer, and the registration form's rules. */
+/** Registering as a consumer, and the registration form's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerRegistrationTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: connection application status, customer care, FAQ, feedback, Facebook page, contact us. */
+/** Connection application status, customer care, FAQ, feedback, Facebook page, contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerServicesTest {
 

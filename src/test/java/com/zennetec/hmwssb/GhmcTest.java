@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 19: GHMC property tax and GHMC complaints with a photo. */
+/** GHMC property tax and GHMC complaints with a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class GhmcTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5 and 6: registering a grievance, and the complaint history. */
+/** Registering a grievance, and the complaint history. */
 @RunWith(RobolectricTestRunner.class)
 public class GrievanceTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: the English/Telugu switch, shared by the screens. */
+/** The English/Telugu switch, shared by the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 

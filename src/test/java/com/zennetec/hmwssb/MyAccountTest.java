@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: My Account shows the consumer's details and saves an e-mail. */
+/** My Account shows the consumer's details and saves an e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 17 and 18: complaint status and the complaint forms of a non-consumer. */
+/** Complaint status and the complaint forms of a non-consumer. */
 @RunWith(RobolectricTestRunner.class)
 public class NonConsumerComplaintsTest {
 

@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import board.BoardServer;
 
-/** Job 13: registering as a non-consumer, and the form's and the OTP's rules. */
+/** Registering as a non-consumer, and the form's and the OTP's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class NonConsumerRegistrationTest {
 

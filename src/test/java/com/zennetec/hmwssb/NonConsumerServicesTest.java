@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14, 16 and 20: self billing, rain water pits, payments, meter fixation, contact and the other apps. */
+/** Self billing, rain water pits, payments, meter fixation, contact and the other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class NonConsumerServicesTest {
 

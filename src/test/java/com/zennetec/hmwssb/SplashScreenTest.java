@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Job 1: the start. */
+/** The splash screen at start-up. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import board.BoardServer;
 
-/** Jobs 7 and 8: booking a tanker and its token status. */
+/** Booking a tanker and its token status. */
 @RunWith(RobolectricTestRunner.class)
 public class TankerTest {
 
