@@ -127,16 +127,16 @@ public class AlarmReceiver extends BroadcastReceiver {
                     System.out.println("splittwo" + split_one[1]);
                     addresss = split_one[1];
                     cannumsplit = addresss.split(";");
-                    String name = cannumsplit[0];
-                    String address = cannumsplit[1];
+                    String address = cannumsplit[0];
+                    String can = cannumsplit[1];
                     String catagory = cannumsplit[2];
-                    String mobilenum = cannumsplit[3];
-                    String waterpipcsize = cannumsplit[4];
-                    String outstandingamount = cannumsplit[5];
+                    String email = cannumsplit[3];
+                    String mobilenum = cannumsplit[4];
+                    String name = cannumsplit[5];
                     // Example: " OutstandingAmount=250.5" becomes " 250.5"; parseDouble ignores
                     // the leading space and gives 250.5.
                     String outstandingamount1 = cannumsplit[6].replace("OutstandingAmount=", "");
-                    String paymentduedate = cannumsplit[7];
+                    String waterpipesize = cannumsplit[7];
 
                     Log.d("outstanding amount", "repeatnotify: " + outstandingamount1);
                     // The comparison is strictly greater than 10, so "10" posts nothing. Text that
